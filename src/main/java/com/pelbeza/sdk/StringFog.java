@@ -1,0 +1,9 @@
+package com.pelbeza.sdk;
+
+public final class StringFog {
+    private static final k0.a_2 a = new k0.a_2();
+
+    public static String a(byte[] data, byte[] key) {
+        return a.a(data, key);
+    }
+}

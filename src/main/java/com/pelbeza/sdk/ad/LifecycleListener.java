@@ -1,0 +1,8 @@
+package com.pelbeza.sdk.ad;
+
+public interface LifecycleListener {
+
+    void onStart();
+
+    void onStop();
+}

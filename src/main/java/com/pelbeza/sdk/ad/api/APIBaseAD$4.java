@@ -1,0 +1,54 @@
+package com.pelbeza.sdk.ad.api;
+
+import android.content.Context;
+
+import com.pelbeza.sdk.StringFog;
+import com.pelbeza.sdk.core.utils.FileCopier;
+import com.pelbeza.sdk.core.utils.LogUtils;
+import com.pelbeza.sdk.core.utils.http.HttpCallback;
+
+public final class APIBaseAD$4 implements HttpCallback {
+    final APIBaseAD owner;
+    final Context context;
+
+    public APIBaseAD$4(APIBaseAD ad, Context context) {
+        this.owner = ad;
+        this.context = context;
+    }
+
+    @Override  // com.pelbeza.sdk.core.utils.http.HttpCallback
+    public final void after() {
+    }
+
+    @Override  // com.pelbeza.sdk.core.utils.http.HttpCallback
+    public final void before() {
+    }
+
+    @Override  // com.pelbeza.sdk.core.utils.http.HttpCallback
+    public final void cancel() {
+    }
+
+    @Override  // com.pelbeza.sdk.core.utils.http.HttpCallback
+    public final void fail(int code, String message) {
+        APIBaseAD.access$13800(this.owner);
+    }
+
+    @Override  // com.pelbeza.sdk.core.utils.http.HttpCallback
+    public final void success(byte[] data) {
+        boolean written;
+        try {
+            written = FileCopier.writeBytes(this.owner.getDownloadPath(this.context), data);
+        }
+        catch(Throwable e) {
+            LogUtils.w(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}), e);
+            written = false;
+        }
+
+        if(written) {
+            APIBaseAD.access$13900(this.owner, this.context);
+        }
+        else {
+            APIBaseAD.access$13800(this.owner);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.pelbeza.sdk.ad.api;
+
+public class ReplaceState {
+    public boolean negative;
+
+    private void reset() {
+        negative = false;
+    }
+}

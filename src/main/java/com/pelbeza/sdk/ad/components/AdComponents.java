@@ -1,0 +1,4 @@
+package com.pelbeza.sdk.ad.components;
+
+public final class AdComponents {
+}

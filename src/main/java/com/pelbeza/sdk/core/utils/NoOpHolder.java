@@ -1,0 +1,4 @@
+package com.pelbeza.sdk.core.utils;
+
+public final class NoOpHolder {
+}

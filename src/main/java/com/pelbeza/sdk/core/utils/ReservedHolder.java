@@ -1,0 +1,3 @@
+package com.pelbeza.sdk.core.utils;
+
+public final class ReservedHolder {}
