@@ -6,4 +6,8 @@ public final class StringFog {
     public static String a(byte[] data, byte[] key) {
         return a.a(data, key);
     }
+
+    public static String decrypt(byte[] data, byte[] key) {
+        return a(data, key);
+    }
 }
