@@ -8,6 +8,7 @@ import android.util.Log;
 import androidx.annotation.Keep;
 
 import com.pelbeza.sdk.StringFog;
+import com.pelbeza.sdk.ad.utils.ReflectUtils;
 import com.pelbeza.sdk.core.config.Config;
 import com.pelbeza.sdk.core.others.APAdError;
 import com.pelbeza.sdk.core.others.ErrorCodes;
@@ -18,8 +19,7 @@ import com.pelbeza.sdk.core.utils.BlockedDeviceChecker;
 import com.pelbeza.sdk.core.utils.CoreUtils;
 import com.pelbeza.sdk.core.utils.DeviceInfoCollector;
 import com.pelbeza.sdk.core.utils.LogUtils;
-import com.pelbeza.sdk.core.utils.RefUtils;
-import com.pelbeza.sdk.core.utils.SharedPrefHelper;
+import com.pelbeza.sdk.core.utils.PreferencesHelper;
 import com.pelbeza.sdk.core.utils.TaskExecutor;
 
 import java.lang.reflect.Method;
@@ -60,7 +60,7 @@ public class APSDK {
      * Stores the main SDK package in the preferences and the system properties.
      */
     private static void initConfig(Context context) {
-        SharedPrefHelper.getInstance(context).writeString(
+        PreferencesHelper.getInstance(context).writeString(
                 StringFog.a(new byte[]{}, new byte[]{}),
                 Config.SDK_MAIN_PKG, false
         );
@@ -71,11 +71,11 @@ public class APSDK {
      * Calls a reflectively loaded module with the context and the app id.
      */
     private static void invokeModuleInit(Context activity) {
-        Class clz = RefUtils.getClass(CoreUtils.splicing(StringFog.a(new byte[]{}, new byte[]{})));
+        Class clz = ReflectUtils.loadClass(CoreUtils.splicing(StringFog.a(new byte[]{}, new byte[]{})));
         if (CoreUtils.isNotEmpty(clz)) {
-            Method method = RefUtils.getMethod(clz, StringFog.a(new byte[]{}, new byte[]{}), Context.class, String.class, boolean.class);
+            Method method = ReflectUtils.getMethod(clz, StringFog.a(new byte[]{}, new byte[]{}), Context.class, String.class, boolean.class);
             if (CoreUtils.isNotEmpty(method)) {
-                RefUtils.invokeMethod(clz, method, activity, APCore.getAppId(), Boolean.TRUE);
+                ReflectUtils.invokeMethod(clz, method, activity, APCore.getAppId(), Boolean.TRUE);
             }
         }
     }
@@ -145,10 +145,10 @@ public class APSDK {
      */
     @Keep
     public static void setIsMobileNetworkDirectlyDownload(boolean isAllow) {
-        Class clazz = RefUtils.getClass(CoreUtils.splicing(StringFog.a(new byte[]{}, new byte[]{})));
+        Class clazz = ReflectUtils.loadClass(CoreUtils.splicing(StringFog.a(new byte[]{}, new byte[]{})));
         if (clazz != null) {
-            Method method = RefUtils.getMethod(clazz, StringFog.a(new byte[]{}, new byte[]{}), boolean.class);
-            RefUtils.invokeMethod(clazz, method, isAllow);
+            Method method = ReflectUtils.getMethod(clazz, StringFog.a(new byte[]{}, new byte[]{}), boolean.class);
+            ReflectUtils.invokeMethod(clazz, method, isAllow);
         }
     }
 
@@ -160,7 +160,7 @@ public class APSDK {
         if (TextUtils.isEmpty(imei)) {
             return;
         }
-        new SharedPrefHelper(APCore.getContext()).writeString(StringFog.a(new byte[]{}, new byte[]{}), imei, false);
+        new PreferencesHelper(APCore.getContext()).writeString(StringFog.a(new byte[]{}, new byte[]{}), imei, false);
     }
 
     /**
@@ -192,7 +192,7 @@ public class APSDK {
             return;
         }
         pubId = pubId.trim();
-        SharedPrefHelper.getInstance(context).writeString(
+        PreferencesHelper.getInstance(context).writeString(
                 StringFog.a(new byte[]{}, new byte[]{}),
                 Config.SDK_MAIN_PKG, false
         );
@@ -227,25 +227,25 @@ public class APSDK {
         AppLifecycleTracker.track(context);
         APCore.setSdkListener(initCallback);
         if (isCoreClassAvailable()) {
-            Class clazz = RefUtils.getClass(CoreUtils.splicing(StringFog.a(new byte[]{}, new byte[]{})));
+            Class clazz = ReflectUtils.loadClass(CoreUtils.splicing(StringFog.a(new byte[]{}, new byte[]{})));
             if (clazz != null) {
-                Method method = RefUtils.getMethod(clazz, StringFog.a(new byte[]{}, new byte[]{}));
-                RefUtils.invokeMethod(clazz, method);
+                Method method = ReflectUtils.getMethod(clazz, StringFog.a(new byte[]{}, new byte[]{}));
+                ReflectUtils.invokeMethod(clazz, method);
             }
         }
         invokeModuleInit(context);
         if (isSecondaryClassAvailable()) {
-            Class clazz = RefUtils.getClass(CoreUtils.splicing(StringFog.a(new byte[]{}, new byte[]{})));
+            Class clazz = ReflectUtils.loadClass(CoreUtils.splicing(StringFog.a(new byte[]{}, new byte[]{})));
             if (clazz != null) {
-                Method method = RefUtils.getMethod(clazz, StringFog.a(new byte[]{}, new byte[]{}));
-                RefUtils.invokeMethod(clazz, method);
+                Method method = ReflectUtils.getMethod(clazz, StringFog.a(new byte[]{}, new byte[]{}));
+                ReflectUtils.invokeMethod(clazz, method);
             }
         }
         if (isAuxiliaryClassAvailable()) {
-            Class clazz = RefUtils.getClass(CoreUtils.splicing(StringFog.a(new byte[]{}, new byte[]{})));
+            Class clazz = ReflectUtils.loadClass(CoreUtils.splicing(StringFog.a(new byte[]{}, new byte[]{})));
             if (clazz != null) {
-                Method method = RefUtils.getMethod(clazz, StringFog.a(new byte[]{}, new byte[]{}));
-                RefUtils.invokeMethod(clazz, method);
+                Method method = ReflectUtils.getMethod(clazz, StringFog.a(new byte[]{}, new byte[]{}));
+                ReflectUtils.invokeMethod(clazz, method);
             }
         }
         saveFirstInitTime(context);
@@ -257,9 +257,9 @@ public class APSDK {
     }
 
     private static void invokeCoreModule() {
-        Class clazz = RefUtils.getClass(CoreUtils.splicing(StringFog.a(new byte[]{}, new byte[]{})));
+        Class clazz = ReflectUtils.loadClass(CoreUtils.splicing(StringFog.a(new byte[]{}, new byte[]{})));
         if (clazz != null) {
-            RefUtils.invokeMethod(clazz, RefUtils.getMethod(clazz, StringFog.a(new byte[]{}, new byte[]{})));
+            ReflectUtils.invokeMethod(clazz, ReflectUtils.getMethod(clazz, StringFog.a(new byte[]{}, new byte[]{})));
         }
     }
 
@@ -276,16 +276,16 @@ public class APSDK {
     }
 
     private static void invokeSecondaryModule() {
-        Class clazz = RefUtils.getClass(CoreUtils.splicing(StringFog.a(new byte[]{}, new byte[]{})));
+        Class clazz = ReflectUtils.loadClass(CoreUtils.splicing(StringFog.a(new byte[]{}, new byte[]{})));
         if (clazz != null) {
-            RefUtils.invokeMethod(clazz, RefUtils.getMethod(clazz, StringFog.a(new byte[]{}, new byte[]{})));
+            ReflectUtils.invokeMethod(clazz, ReflectUtils.getMethod(clazz, StringFog.a(new byte[]{}, new byte[]{})));
         }
     }
 
     private static void invokeAuxiliaryModule() {
-        Class clazz = RefUtils.getClass(CoreUtils.splicing(StringFog.a(new byte[]{}, new byte[]{})));
+        Class clazz = ReflectUtils.loadClass(CoreUtils.splicing(StringFog.a(new byte[]{}, new byte[]{})));
         if (clazz != null) {
-            RefUtils.invokeMethod(clazz, RefUtils.getMethod(clazz, StringFog.a(new byte[]{}, new byte[]{})));
+            ReflectUtils.invokeMethod(clazz, ReflectUtils.getMethod(clazz, StringFog.a(new byte[]{}, new byte[]{})));
         }
     }
 

@@ -15,7 +15,7 @@ public class ReflectUtils {
 
     private static final String TAG = StringFog.a(new byte[]{}, new byte[]{});
 
-    private static Class loadClass(String name) {
+    public static Class loadClass(String name) {
         String base64Decoded = StringUtils.base64Decode(name);
         // Base64解码有问题
         if (base64Decoded == null || base64Decoded.trim().equals("") || !StringUtils.isAsciiPrintable(base64Decoded)) {

@@ -33,7 +33,7 @@ public class AppPrefsStore {
     }
 
     public static void saveTimestamp(Context context, long timestamp) {
-        PreferencesHelper.getInstance(context).putLong2(timestampKey, timestamp);
+        PreferencesHelper.getInstance(context).putLong(timestampKey, timestamp);
     }
 
 }
