@@ -2,6 +2,9 @@ package com.pelbeza.sdk.core.utils;
 
 import com.pelbeza.sdk.StringFog;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -127,5 +130,37 @@ public final class JsonUtils
         }
 
         return json;
+    }
+
+    /** The JSON object as a map; nested objects become maps, arrays lists and JSON null null. */
+    public static Map<String, Object> toMap(JSONObject json)
+    {
+        Map<String, Object> map = new HashMap<>();
+        Iterator<String> keys = json.keys();
+        while (keys.hasNext())
+        {
+            String k = keys.next();
+            map.put(k, toPlain(json.opt(k)));
+        }
+        return map;
+    }
+
+    private static Object toPlain(Object v)
+    {
+        if (v instanceof JSONObject)
+        {
+            return toMap((JSONObject) v);
+        }
+        if (v instanceof JSONArray)
+        {
+            JSONArray arr = (JSONArray) v;
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < arr.length(); i++)
+            {
+                list.add(toPlain(arr.opt(i)));
+            }
+            return list;
+        }
+        return v == JSONObject.NULL ? null : v;
     }
 }

@@ -2,6 +2,7 @@ package com.pelbeza.sdk.core.utils.config;
 
 import com.pelbeza.sdk.core.APCore;
 import com.pelbeza.sdk.core.utils.APConfig;
+import com.pelbeza.sdk.core.utils.AdConfig;
 import com.pelbeza.sdk.core.utils.LogUtils;
 import com.pelbeza.sdk.core.utils.PreferencesHelper;
 
@@ -66,6 +67,17 @@ public class APConfigManager {
     }
 
     public APConfig getConfig() {
+        return config;
+    }
+
+    /** The request settings of the loaded config; null before a config is loaded. */
+    public AdConfig getAdConfig() {
+        APConfig loaded = config;
+        return loaded == null ? null : new AdConfig(loaded.getJson());
+    }
+
+    /** The SDK-wide settings of the loaded config; null before a config is loaded. */
+    public APConfig getSdkConfig() {
         return config;
     }
 }

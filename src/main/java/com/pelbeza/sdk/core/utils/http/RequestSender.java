@@ -7,7 +7,6 @@ import com.pelbeza.sdk.core.APCore;
 import com.pelbeza.sdk.core.analytics.SDKEventReporter;
 import com.pelbeza.sdk.core.others.ErrorCodes;
 import com.pelbeza.sdk.core.utils.CoreUtils;
-import com.pelbeza.sdk.core.utils.JSONUtils;
 import com.pelbeza.sdk.core.utils.LogUtils;
 import com.pelbeza.sdk.core.utils.NetworkUtils;
 import com.pelbeza.sdk.core.utils.DeviceInfoCollector;
@@ -203,7 +202,7 @@ public class RequestSender {
                     }
 
                     LogUtils.d(StringFog.a(new byte[]{}, new byte[]{}), String.format(StringFog.a(new byte[]{}, new byte[]{}), requestId) + rJSON);
-                    callback.success(JSONUtils.toMap(rJSON));
+                    callback.success(JsonUtils.toMap(rJSON));
                 } catch (Exception e) {
                     LogUtils.e(StringFog.a(new byte[]{}, new byte[]{}), String.format(StringFog.a(new byte[]{}, new byte[]{}), requestId), e);
                     callback.fail(59999, ErrorCodes.getErrorMsg(59999));
