@@ -8,10 +8,11 @@ import com.pelbeza.sdk.ad.APAdType;
 import com.pelbeza.sdk.ad.constants.AdConstants;
 import com.pelbeza.sdk.core.APCore;
 import com.pelbeza.sdk.core.utils.AppLifecycleTracker;
-import com.pelbeza.sdk.core.utils.CoreUtils;
 import com.pelbeza.sdk.core.utils.LogUtils;
+import com.pelbeza.sdk.core.utils.MapUtils2;
 import com.pelbeza.sdk.core.utils.PreferencesHelper;
 import com.pelbeza.sdk.core.utils.http.MapHttpCallback;
+import com.pelbeza.sdk.core.utils.http.RequestSender;
 import com.pelbeza.sdk.core.utils.config.APConfigManager;
 
 import java.util.Arrays;
@@ -137,7 +138,7 @@ public class AdDisplayCache {
 
     /*保存上一次广告展示时间*/
     public static void saveLastShowTime() {
-        PreferencesHelper.getInstance(APCore.getContext()).putLong2(StringFog.decrypt(new byte[]{}, new byte[]{}), System.currentTimeMillis());
+        PreferencesHelper.getInstance(APCore.getContext()).putLong(StringFog.decrypt(new byte[]{}, new byte[]{}), System.currentTimeMillis());
     }
 
     public static void clearRecords(String key) {
@@ -162,7 +163,7 @@ public class AdDisplayCache {
     }
 
     public static void fetchRecords(String appKey, String adType, String unitId, final String key) {
-        CoreUtils.request(StringFog.decrypt(new byte[]{}, new byte[]{}), CoreUtils.buildMap(new String[]{},
+        RequestSender.request(StringFog.decrypt(new byte[]{}, new byte[]{}), MapUtils2.toMap(new String[]{},
                 new Object[]{appKey, adType, unitId, new JSONObject()}), new MapHttpCallback() {
             @Override
             public final void success(Map<String, Object> map) {
