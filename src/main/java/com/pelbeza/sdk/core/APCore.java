@@ -3,16 +3,12 @@ package com.pelbeza.sdk.core;
 import android.content.Context;
 
 import com.pelbeza.sdk.core.utils.APSDKListener;
-import com.pelbeza.sdk.core.utils.PreferencesHelper;
 
 /**
  * Holds what the SDK shares between its modules: the application context, the publisher's app id,
  * the init listener and the device parameters controller.
  */
 public class APCore {
-    /** The preferences key under which a confirmed app id is kept. */
-    public static final String APP_ID_KEY = "app_id";
-
     private static Context context;
     private static String appId;
     private static APSDKListener sdkListener;
@@ -27,12 +23,9 @@ public class APCore {
         APCore.context = application != null ? application : context;
     }
 
-    /** Sets the app id; a confirmed one is also kept in the SDK's preferences. */
+    /** Sets the app id; {@code confirmed} tells whether it passed init's device check. */
     public static void setAppId(String appId, boolean confirmed) {
         APCore.appId = appId;
-        if (confirmed) {
-            PreferencesHelper.getInstance(context).writeString(APP_ID_KEY, appId, false);
-        }
     }
 
     public static String getAppId() {

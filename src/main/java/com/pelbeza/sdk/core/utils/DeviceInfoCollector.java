@@ -13,14 +13,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Collects the app and device facts that the SDK's requests carry: {@link #start()} the app's,
- * the init task, once and in the background, the device's.
+ * the init task, in the background, the device's; {@link #initStarted} has them collected once.
  */
 public class DeviceInfoCollector {
     public static final String logTag = "DeviceInfoCollector";
     private static final DeviceInfoCollector instance = new DeviceInfoCollector();
 
     public final AtomicBoolean initStarted = new AtomicBoolean(false);
-    private final AtomicBoolean deviceCollected = new AtomicBoolean(false);
     private final Map<String, Object> baseParams = new ConcurrentHashMap<>();
     private final Map<String, Object> deviceParams = new ConcurrentHashMap<>();
 
@@ -51,9 +50,6 @@ public class DeviceInfoCollector {
     }
 
     private void collectDeviceParams() {
-        if (deviceCollected.getAndSet(true)) {
-            return;
-        }
         Context context = APCore.getContext();
         deviceParams.put("model", Build.MODEL);
         deviceParams.put("brand", Build.BRAND);
