@@ -123,7 +123,7 @@ public class Notifier extends BroadcastReceiver {
             // intent, and the newest action overwrites the older ones.
             PendingIntent detailsIntent = PendingIntent.getActivity(context, 0, intentNotification, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            Notification.Builder builder = new Notification.Builder(context, "default")
+            Notification.Builder builder = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(context, "default") : new Notification.Builder(context))
                 .setContentIntent(detailsIntent)
                 .setContentTitle(bundle.getString("title"))
                 .setContentText(bundle.getString("message"));
