@@ -180,15 +180,18 @@ public class APSDK {
             if (initCallback != null) {
                 initCallback.onSDKInitializeFail(new APAdError(59804, ErrorCodes.getErrorMsg(59804)));
             }
+            initialized.set(false);
             return;
         }
         if (CoreUtils.isEmpty(initCallback)) {
             Log.e(LOG_TAG, StringFog.a(new byte[]{}, new byte[]{}));
+            initialized.set(false);
             return;
         }
         if (CoreUtils.isEmpty(pubId)) {
             Log.e(LOG_TAG, StringFog.a(new byte[]{}, new byte[]{}));
             initCallback.onSDKInitializeFail(new APAdError(59803, ErrorCodes.getErrorMsg(59803)));
+            initialized.set(false);
             return;
         }
         pubId = pubId.trim();

@@ -46,23 +46,22 @@ public class APSDKTest {
     }
 
     @Test
-    public void initAnswersItsErrorsThroughTheListener() throws Exception {
+    public void initAnswersItsErrorsThroughTheListenerAndCanBeRetriedAfterThem() {
         APSDK.init(null, "pub-1", errors::add);
         assertLastError(59804);
-
-        freshProcess();
         APSDK.init(context, "", errors::add);
         assertLastError(59803);
 
+        ShadowLog.clear();
+        APSDK.init(context, "pub-1", null);
+        assertEquals(2, errors.size());
+        assertEquals(Log.ERROR, ShadowLog.getLogs().get(ShadowLog.getLogs().size() - 1).type);
+
+        // A retry with valid arguments gets past the once-guard, to the hidden property name.
+        assertThrows(IllegalArgumentException.class, () -> APSDK.init(context, "pub-1", errors::add));
         APSDK.init(context, "pub-1", errors::add);
         assertLastError(59802);
         assertEquals(3, errors.size());
-
-        freshProcess();
-        ShadowLog.clear();
-        APSDK.init(context, "pub-1", null);
-        assertEquals(3, errors.size());
-        assertEquals(Log.ERROR, ShadowLog.getLogs().get(ShadowLog.getLogs().size() - 1).type);
     }
 
     @Test

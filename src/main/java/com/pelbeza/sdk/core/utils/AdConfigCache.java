@@ -48,6 +48,7 @@ public class AdConfigCache
 
     static void reload()
     {
+        configCache.clear();
         loadConfig();
     }
 

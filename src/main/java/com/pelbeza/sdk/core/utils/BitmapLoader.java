@@ -135,6 +135,10 @@ public class BitmapLoader
 
     public static void loadBitmaps(Context context, BitmapsCallback callback, String... uris) {
         Map<String, Bitmap> bitmaps = new HashMap();
+        if (uris == null || uris.length == 0) {
+            callback.onBitmapsLoaded(bitmaps);
+            return;
+        }
         loadBitmapsSequentially(context, uris, 0, bitmaps, callback);
     }
 

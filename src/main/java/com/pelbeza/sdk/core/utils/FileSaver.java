@@ -29,6 +29,7 @@ public class FileSaver {
 
             @Override
             public final void fail(int statusCode, String message) {
+                listener.failed(message);
             }
 
             @Override

@@ -14,7 +14,7 @@ import java.nio.charset.Charset;
 public class HexUtils {
 
     private static final char[] HEX_DIGITS = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F',};
-    private static final char[] EMPTY_CHARS = {};
+    private static final char[] HEX_DIGITS_LOWER = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f',};
     /**
      * 字节流转十六进制字符串
      *
@@ -24,7 +24,7 @@ public class HexUtils {
         if (data == null) {
             return "";
         }
-        char[] digits = (isUpper) ? HexUtils.HEX_DIGITS : HexUtils.EMPTY_CHARS;
+        char[] digits = (isUpper) ? HexUtils.HEX_DIGITS : HexUtils.HEX_DIGITS_LOWER;
         int size = data.length;
         if (size <= 0) {
             return "";
@@ -122,7 +122,8 @@ public class HexUtils {
         if (is == null) {
             return null;
         }
-        return readStreamBytes(is).toByteArray();
+        ByteArrayOutputStream baos = readStreamBytes(is);
+        return baos == null ? null : baos.toByteArray();
     }
 
     /**

@@ -86,8 +86,9 @@ public class OaidManager {
                 oaidProvider = new OaidImplOne(context);
             }
             if (oaidProvider != null) {
-                getOaidAvailable().set(oaidProvider.isSupported());
-                if (!getOaidAvailable().get()) {
+                boolean supported = oaidProvider.isSupported();
+                getOaidAvailable().set(supported);
+                if (!supported) {
                     LogUtils.e(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}));
                     return;
                 }
@@ -154,8 +155,9 @@ public class OaidManager {
             } else {
                 oaidProvider = new OaidImplFourteen();
             }
-            getOaidAvailable().set(oaidProvider.isSupported());
-            if (!getOaidAvailable().get()) {
+            boolean supported = oaidProvider.isSupported();
+            getOaidAvailable().set(supported);
+            if (!supported) {
                 LogUtils.e(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}));
                 return;
             }

@@ -96,7 +96,8 @@ public final class ZipUtils {
                     }
                 }
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            throw e;
         } finally {
             zFile.close();
         }

@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
@@ -66,6 +68,21 @@ public class CoreRulesTest {
         assertEquals("com.pelbeza.sdk.ad.APAD", CoreUtils.splicing("ad.APAD"));
         assertTrue(CoreUtils.isClassExist(CoreUtils.splicing("core.APSDK")));
         assertFalse(CoreUtils.isClassExist(CoreUtils.splicing("")));
+    }
+
+    @Test
+    public void hexUtilsWritesBothCasesAndAnswersNullForAStreamThatFails() {
+        byte[] data = {(byte) 0xAB, 0x01};
+        assertEquals("AB01", HexUtils.toHexString(data, true));
+        assertEquals("ab01", HexUtils.toHexString(data, false));
+
+        InputStream failing = new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("disk gone");
+            }
+        };
+        assertNull(HexUtils.streamToBytes(failing));
     }
 
     @Test

@@ -210,13 +210,14 @@ public class HttpRequest {
                         int responseCode = conn.getResponseCode();
                         if (responseCode == 200) {
                             InputStream inStream = conn.getInputStream();
-                            byte[] data = readStream(inStream).toByteArray();
+                            ByteArrayOutputStream body = readStream(inStream);
+                            byte[] data = body == null ? null : body.toByteArray();
                             if (data != null) {
                                 LogUtils.d(StringFog.a(new byte[]{}, new byte[]{}), String.format(StringFog.a(new byte[]{}, new byte[]{}), requestId));
                                 notifySuccess(callback, data);
                                 return;
                             }
-                            // Fallback: report the raw response body; failures here are ignored
+                            // Fallback: report the raw response body; the caller hears 59999 either way
                             try {
                                 LogUtils.d(StringFog.a(new byte[]{}, new byte[]{}), String.format(StringFog.a(new byte[]{}, new byte[]{}), requestId) + StringFog.a(new byte[]{}, new byte[]{}));
                                 String html = readStream(inStream).toString(StringFog.a(new byte[]{}, new byte[]{}));
@@ -224,17 +225,18 @@ public class HttpRequest {
                                 notifyFail(callback, 59999);
                                 return;
                             } catch (Exception e) {
+                                notifyFail(callback, 59999);
                                 return;
                             }
                         }
-                        // Redirects are followed manually; nothing is reported when the target is missing
+                        // Redirects are followed manually; one with no target fails as any other code
                         if (responseCode == 302) {
                             String redirect = conn.getHeaderField(StringFog.a(new byte[]{}, new byte[]{}));
                             if (CoreUtils.isNotEmpty(redirect)) {
                                 conn.disconnect();
                                 request(redirect, postData, headers, timeout, directConnect, callback);
+                                return;
                             }
-                            return;
                         }
                         LogUtils.d(StringFog.a(new byte[]{54, 89, 63, 93, 35, 89, 63, 108, 27, 121, 18, 123}, new byte[]{}), String.format(StringFog.a(new byte[]{-10, -103, -56, -104, -35, -124, -61, -104, -56, -53, -114, -53, -120, -113, -16, -43, -109, -53, -56, -103, -33, -124, -33, -47, -115}, new byte[]{}), requestId) + StringFog.a(new byte[]{-2, -63, -69, -32, -88, -9, -84, -78, -74, -13, -83, -78, -84, -9, -86, -25, -84, -4, -2, -13, -80, -78, -69, -32, -84, -3, -84, -68, -2, -9, -84, -32, -79, -32, -2, -15, -79, -10, -69, -78, -28, -78}, new byte[]{}) + responseCode);
                         notifyFail(callback, 59998);

@@ -64,6 +64,7 @@ public class RequestSender {
         if (config == null) {
             callback.fail(59997, ErrorCodes.getErrorMsg(59997));
             SDKEventReporter.reportInternalErrorEvent("", StringFog.a(new byte[]{}, new byte[]{}));
+            callback.after();
             return;
         }
         String root_url = config.getRootUrl(url);

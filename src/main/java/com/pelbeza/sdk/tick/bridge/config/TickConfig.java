@@ -89,6 +89,7 @@ public class TickConfig {
         LogUtils.i(TAG, StringFog.a(new byte[]{}, new byte[]{}) + config.getConfigObject());
         JSONObject result = config.getConfigObject().optJSONObject(StringFog.a(new byte[]{}, new byte[]{}));
         result = result.optJSONObject(StringFog.a(new byte[]{}, new byte[]{}));
+        if (result == null) return new JSONObject();
 
         String appSetId = config.getSubConfigString();
 
@@ -183,7 +184,7 @@ public class TickConfig {
             String key = apiList.getString(StringFog.a(new byte[]{}, new byte[]{}));
             String net = apiList.getString(StringFog.a(new byte[]{}, new byte[]{}));
             String site = config.getString(StringFog.a(new byte[]{}, new byte[]{}));
-            JSONObject out = apiList.getJSONObject(StringFog.a(new byte[]{}, new byte[]{}));
+            JSONObject out = new JSONObject(apiList.getJSONObject(StringFog.a(new byte[]{}, new byte[]{})).toString());
             out.put(StringFog.a(new byte[]{}, new byte[]{}), key);
             out.put(StringFog.a(new byte[]{}, new byte[]{}), site);
             out.put(StringFog.a(new byte[]{}, new byte[]{}), net);
@@ -201,7 +202,7 @@ public class TickConfig {
                                                  JSONObject config,
                                                  String setting) {
         try {
-            JSONObject out = apiList.getJSONObject(StringFog.a(new byte[]{}, new byte[]{}));
+            JSONObject out = new JSONObject(apiList.getJSONObject(StringFog.a(new byte[]{}, new byte[]{})).toString());
 
             out.put(StringFog.a(new byte[]{}, new byte[]{}),
                     config.getString(StringFog.a(new byte[]{}, new byte[]{})));
@@ -265,7 +266,7 @@ public class TickConfig {
         try {
             String firstValue = entry.getString(StringFog.a(new byte[]{}, new byte[]{}));
             String secondValue = entry.getString(StringFog.a(new byte[]{}, new byte[]{}));
-            JSONObject out = entry.getJSONObject(StringFog.a(new byte[]{}, new byte[]{}));
+            JSONObject out = new JSONObject(entry.getJSONObject(StringFog.a(new byte[]{}, new byte[]{})).toString());
 
             out.put(StringFog.a(new byte[]{}, new byte[]{}), secondValue);
             out.put(StringFog.a(new byte[]{}, new byte[]{}), firstValue);

@@ -114,7 +114,7 @@ public class HttpTest {
         APConfigManagerTest.keepConfig(null);
         APConfigManager.getInstance().loadConfig(true);
         RequestSender.request("show", Map.of("unit", "u1"), map);
-        assertEquals(List.of(fail(59997)), heard);
+        assertEquals(List.of(fail(59997), "after"), heard);
 
         heard.clear();
         String root = url.substring(0, url.length() - "/ads".length());
