@@ -473,7 +473,7 @@ public class APIAD extends APIBaseAD {
 
                         APDialogActivity.showDialog(dialogMessage, new APDialogActivity.DialogCallback() {
                             @Override
-                            public void onConfirm() {
+                            public void onCancel() {
                                 LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}));
                                 if (CoreUtils.isNotEmpty(APIAD.this.adListener)) {
                                     APIAD.this.adListener.onInit();
@@ -485,7 +485,7 @@ public class APIAD extends APIBaseAD {
                             }
 
                             @Override
-                            public void onCancel() {
+                            public void onConfirm() {
                                 LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}));
                                 try {
                                     startActivitySafely(APIAD.this.context, intent);

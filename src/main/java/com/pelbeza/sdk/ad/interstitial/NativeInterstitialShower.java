@@ -49,6 +49,7 @@ public class NativeInterstitialShower {
 
   public final void showNativeAd(final NativeAd nativeAd,
       final InterstitialListener listener) {
+    exposed = false;
     try {
       final String requestId = UUID.randomUUID().toString();
       ViewGroup adContainer = new FrameLayout(activity);

@@ -47,6 +47,7 @@ public class WebInterstitialShower {
   private boolean exposed;
 
   public final void showWebAd(final String url, final InterstitialListener listener) {
+    exposed = false;
     try {
       final String requestId = UUID.randomUUID().toString();
 

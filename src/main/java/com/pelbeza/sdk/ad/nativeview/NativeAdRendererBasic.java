@@ -66,12 +66,12 @@ public class NativeAdRendererBasic {
             } else {
                 BitmapLoader.loadBitmap(nativeAd.imageUrl, new BitmapLoader.BitmapCallback() {
                     @Override
-                    public void onLoaded(Bitmap bitmap) {
+                    public void onSuccess(Bitmap bitmap) {
                         setImage(bitmap);
                     }
 
                     @Override
-                    public void onFailed() {
+                    public void onFailure() {
                     }
                 });
             }

@@ -72,12 +72,12 @@ public class NativeAdRendererRated {
             } else {
                 BitmapLoader.loadBitmap(nativeAd.imageUrl, new BitmapLoader.BitmapCallback() {
                     @Override
-                    public void onLoaded(Bitmap bitmap) {
+                    public void onSuccess(Bitmap bitmap) {
                         setImage(bitmap);
                     }
 
                     @Override
-                    public void onFailed() {
+                    public void onFailure() {
                     }
                 });
             }

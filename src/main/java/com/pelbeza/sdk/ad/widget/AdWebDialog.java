@@ -337,7 +337,7 @@ public final class AdWebDialog extends AlertDialog {
             if (size > 1024) {
                 measure = value / Math.pow(1024, index);
             } else {
-                measure = value / 1024;
+                measure = value / Math.pow(1024, index);
             }
             result = String.format(Locale.ENGLISH, StringFog.decrypt(new byte[]{}, new byte[]{}),
                     measure, units[index]);
@@ -430,7 +430,7 @@ public final class AdWebDialog extends AlertDialog {
 
             @Override
             public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                errorOccurred = true;
+                if (request.isForMainFrame()) errorOccurred = true;
                 hideProgress();
                 super.onReceivedError(view, request, error);
             }

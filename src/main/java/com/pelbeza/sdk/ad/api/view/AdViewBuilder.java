@@ -70,10 +70,10 @@ public class AdViewBuilder {
                         IdentifierGetter.getLayoutIdentifier(renderer.context, StringFog.decrypt(new byte[]{}, new byte[]{})),
                         contentContainer, false
                 );
-                renderer.descriptionView = view.findViewById(
+                renderer.titleView = view.findViewById(
                         IdentifierGetter.getIDIdentifier(renderer.context, StringFog.decrypt(new byte[]{}, new byte[]{})));
                 renderer.rootView = view;
-                renderer.descriptionView.setText(renderer.adData.getDescription());
+                renderer.titleView.setText(renderer.ad.getDescription());
             }
             contentView = renderer.rootView;
         } else if (adSize >= 80 && adSize < 180) {
@@ -88,8 +88,8 @@ public class AdViewBuilder {
                 renderer.descriptionView = view.findViewById(
                         IdentifierGetter.getIDIdentifier(renderer.context, StringFog.decrypt(new byte[]{}, new byte[]{})));
                 renderer.rootView = view;
-                renderer.titleView.setText(renderer.adData.getTitle());
-                renderer.descriptionView.setText(renderer.adData.getDescription());
+                renderer.titleView.setText(renderer.ad.getTitle());
+                renderer.descriptionView.setText(renderer.ad.getDescription());
             }
             contentView = renderer.rootView;
         } else if (adSize >= 180) {
@@ -99,20 +99,20 @@ public class AdViewBuilder {
                         IdentifierGetter.getLayoutIdentifier(renderer.context, StringFog.decrypt(new byte[]{}, new byte[]{})),
                         contentContainer, false
                 );
-                renderer.iconView = view.findViewById(
+                renderer.imageView = view.findViewById(
                         IdentifierGetter.getIDIdentifier(renderer.context, StringFog.decrypt(new byte[]{}, new byte[]{})));
-                renderer.iconView.setShapeMode(2);
+                renderer.imageView.setShapeMode(2);
                 renderer.titleView = view.findViewById(
                         IdentifierGetter.getIDIdentifier(renderer.context, StringFog.decrypt(new byte[]{}, new byte[]{})));
                 renderer.descriptionView = view.findViewById(
                         IdentifierGetter.getIDIdentifier(renderer.context, StringFog.decrypt(new byte[]{}, new byte[]{})));
                 renderer.rootView = view;
-                Bitmap icon = renderer.adData.iconBitmap;
+                Bitmap icon = renderer.ad.iconBitmap;
                 if (icon != null) {
-                    renderer.iconView.setImageBitmap(icon);
+                    renderer.imageView.setImageBitmap(icon);
                 }
-                renderer.titleView.setText(renderer.adData.getTitle());
-                renderer.descriptionView.setText(renderer.adData.getDescription());
+                renderer.titleView.setText(renderer.ad.getTitle());
+                renderer.descriptionView.setText(renderer.ad.getDescription());
             }
             contentView = renderer.rootView;
         }

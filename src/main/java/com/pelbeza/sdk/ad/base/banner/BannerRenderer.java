@@ -45,6 +45,7 @@ public class BannerRenderer {
 
     public BannerRenderer(Context context) {
         this.context = context;
+        initDimensions();
     }
 
     private void setBannerSize(float width, int height) {

@@ -301,6 +301,7 @@ public class AdxSplashAd extends AdSplashWrapBase {
                 if (splashShown) {
                     return;
                 }
+                splashShown = true;
                 logI(StringFog.a(new byte[]{}, new byte[]{}));
                 AdIntegrationManager.StrategyConfig sConfig = getIntegrationHandler().strategyConfig;
                 if (CoreUtils.isNotEmpty(sConfig)) {

@@ -136,8 +136,7 @@ public class NativeSplashAD extends AdSplashWrapBase {
 
         View splashView = new SplashAssistant(getContext(), nativeAd, getSplashRootView(), (int) getSplashRootView().getContainerWidth(), (int) getSplashRootView().getContainerHeight()).createView();
         if (splashView == null) {
-            getListener();
-            getIntegrationHandler();
+            callbackAdRequestOrLoadFailed(null, "", true);
             return;
         }
 

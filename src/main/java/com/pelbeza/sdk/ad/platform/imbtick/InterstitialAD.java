@@ -98,8 +98,8 @@ public class InterstitialAD extends AdInterstitialWrapBase {
 
     @Override
     public boolean realIsReady() {
-        Method mthod = RefUtils.getMethod(interstitialObject.getClass(), StringFog.a(new byte[]{}, new byte[]{}), new Class[0]);
         try {
+            Method mthod = RefUtils.getMethod(interstitialObject.getClass(), StringFog.a(new byte[]{}, new byte[]{}), new Class[0]);
             return interstitialObject != null && (boolean) (Boolean) mthod.invoke(interstitialObject);
         } catch (Throwable e) {
 
