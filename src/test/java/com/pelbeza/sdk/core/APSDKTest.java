@@ -67,7 +67,7 @@ public class APSDKTest {
     @Test
     public void initKeepsTheSdkPackageThenStopsAtItsHiddenPropertyName() {
         // The system property's name is a hidden string, "" under the stand-in, which
-        // System.setProperty refuses (shared/gaps.md section 5).
+        // System.setProperty refuses.
         assertThrows(IllegalArgumentException.class, () -> APSDK.init(context, " pub-1 ", errors::add));
 
         assertTrue(errors.isEmpty());

@@ -32,8 +32,7 @@ public class APDialogActivityTest {
         // mode (0, two buttons) is what the extra holds.
         assertEquals(0, started.getIntExtra("", -1));
 
-        // Its background colour is a hidden string too, which Color.parseColor refuses
-        // (shared/gaps.md section 5).
+        // Its background colour is a hidden string too, which Color.parseColor refuses.
         assertThrows(StringIndexOutOfBoundsException.class,
                 () -> Robolectric.buildActivity(APDialogActivity.class, started).create());
     }

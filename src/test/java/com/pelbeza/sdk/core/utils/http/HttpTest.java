@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * HttpRequest and RequestSender against a small HTTP server on 127.0.0.1. Their HTTP method names,
- * URL patterns and keys are hidden strings, "" under the stand-in (shared/gaps.md section 5).
+ * URL patterns and keys are hidden strings, "" under the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpTest {
