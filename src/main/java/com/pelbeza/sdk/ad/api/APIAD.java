@@ -28,7 +28,7 @@ import com.pelbeza.sdk.core.analytics.SDKEventReporter;
 import com.pelbeza.sdk.core.utils.ActivityHandler;
 import com.pelbeza.sdk.core.utils.CoreUtils;
 import com.pelbeza.sdk.core.utils.LogUtils;
-import com.pelbeza.sdk.core.utils.MapUtils2;
+import com.pelbeza.sdk.core.utils.MapUtils;
 import com.safedk.android.utils.Logger;
 
 import java.util.ArrayList;
@@ -494,7 +494,7 @@ public class APIAD extends APIBaseAD {
                                     }
                                     APIAD.this.onDeeplinkOpened(url);
                                 } catch (Exception e) {
-                                    SDKEventReporter.reportSdkErrEvent(EventType.DEEPLINK_ERROR, MapUtils2.toMap(new String[]{}, new Object[]{}));
+                                    SDKEventReporter.reportSdkErrEvent(EventType.DEEPLINK_ERROR, MapUtils.toMap(new String[]{}, new Object[]{}));
                                     LogUtils.w(StringFog.a(new byte[]{}, new byte[]{}), "", e);
                                 }
                             }
@@ -525,12 +525,12 @@ public class APIAD extends APIBaseAD {
                     openLandingPage(adData.urlInfo.buildOpenUrl(param), getIconUrl());
                 }
             } catch (Exception ate) {
-                SDKEventReporter.reportSdkErrEvent(EventType.DEEPLINK_ERROR, MapUtils2.toMap(new String[]{}, new Object[]{}));
+                SDKEventReporter.reportSdkErrEvent(EventType.DEEPLINK_ERROR, MapUtils.toMap(new String[]{}, new Object[]{}));
                 LogUtils.i(TAG, StringFog.a(new byte[]{}, new byte[]{}));
                 openLandingPage(adData.urlInfo.buildOpenUrl(param), getIconUrl());
             }
         } else {
-            SDKEventReporter.reportSdkErrEvent(EventType.DEEPLINK_ERROR, MapUtils2.toMap(new String[]{}, new Object[]{}));
+            SDKEventReporter.reportSdkErrEvent(EventType.DEEPLINK_ERROR, MapUtils.toMap(new String[]{}, new Object[]{}));
             LogUtils.i(TAG, StringFog.a(new byte[]{}, new byte[]{}));
             openLandingPage(adData.urlInfo.buildOpenUrl(param), getIconUrl());
         }

@@ -54,7 +54,7 @@ public class RomVersionUtils {
 
     private static String readSystemProperty(String romVersion) {
         try {
-            romVersion = ProcessUtils2.invokeWithDefault(StringFog.decrypt(new byte[]{}, new byte[]{}));
+            romVersion = SystemPropertyUtils.get(StringFog.decrypt(new byte[]{}, new byte[]{}));
         } catch (Exception e) {
         }
         return romVersion;
@@ -95,7 +95,7 @@ public class RomVersionUtils {
     }
 
     private static boolean sysPropContains() {
-        String systemProperty = ProcessUtils2.invokeWithDefault(StringFog.decrypt(new byte[]{}, new byte[]{}));
+        String systemProperty = SystemPropertyUtils.get(StringFog.decrypt(new byte[]{}, new byte[]{}));
         return !TextUtils.isEmpty(systemProperty) && systemProperty.toLowerCase().contains(StringFog.decrypt(new byte[]{}, new byte[]{}));
     }
 
@@ -110,7 +110,7 @@ public class RomVersionUtils {
     }
 
     private static boolean hasSystemProp() {
-        return !TextUtils.isEmpty(ProcessUtils2.invokeWithDefault(StringFog.decrypt(new byte[]{}, new byte[]{})));
+        return !TextUtils.isEmpty(SystemPropertyUtils.get(StringFog.decrypt(new byte[]{}, new byte[]{})));
     }
 
     private static String getDisplayVersion() {
@@ -119,7 +119,7 @@ public class RomVersionUtils {
 
     private static String buildIncrementalVersion(String romVersion) {
         try {
-            romVersion = ProcessUtils2.invokeWithDefault(StringFog.decrypt(new byte[]{}, new byte[]{})) + StringFog.decrypt(new byte[]{}, new byte[]{}) + Build.VERSION.INCREMENTAL;
+            romVersion = SystemPropertyUtils.get(StringFog.decrypt(new byte[]{}, new byte[]{})) + StringFog.decrypt(new byte[]{}, new byte[]{}) + Build.VERSION.INCREMENTAL;
         } catch (Exception e) {
         }
         return romVersion;
@@ -127,7 +127,7 @@ public class RomVersionUtils {
 
     private static String getSystemPropVersion(String romVersion) {
         try {
-            romVersion = ProcessUtils2.invokeWithDefault(StringFog.decrypt(new byte[]{}, new byte[]{})) + StringFog.decrypt(new byte[]{}, new byte[]{}) + ProcessUtils2.invokeWithDefault(StringFog.decrypt(new byte[]{}, new byte[]{}));
+            romVersion = SystemPropertyUtils.get(StringFog.decrypt(new byte[]{}, new byte[]{})) + StringFog.decrypt(new byte[]{}, new byte[]{}) + SystemPropertyUtils.get(StringFog.decrypt(new byte[]{}, new byte[]{}));
         } catch (Exception e) {
             return romVersion;
         }
@@ -136,7 +136,7 @@ public class RomVersionUtils {
 
     private static String manufacturerPropDisplay(String romVersion) {
         try {
-            romVersion = ProcessUtils2.invokeWithDefault(StringFog.decrypt(new byte[]{}, new byte[]{})) + StringFog.decrypt(new byte[]{}, new byte[]{}) + Build.DISPLAY;
+            romVersion = SystemPropertyUtils.get(StringFog.decrypt(new byte[]{}, new byte[]{})) + StringFog.decrypt(new byte[]{}, new byte[]{}) + Build.DISPLAY;
         } catch (Exception e) {
         }
         return romVersion;
@@ -144,7 +144,7 @@ public class RomVersionUtils {
 
     private static String brandPropDisplay(String romVersion) {
         try {
-            romVersion = ProcessUtils2.invokeWithDefault(StringFog.decrypt(new byte[]{}, new byte[]{})) + StringFog.decrypt(new byte[]{}, new byte[]{}) + Build.DISPLAY;
+            romVersion = SystemPropertyUtils.get(StringFog.decrypt(new byte[]{}, new byte[]{})) + StringFog.decrypt(new byte[]{}, new byte[]{}) + Build.DISPLAY;
         } catch (Exception e) {
         }
 
@@ -153,7 +153,7 @@ public class RomVersionUtils {
 
     private static String displayWithProp(String romVersion) {
         try {
-            romVersion = Build.DISPLAY + StringFog.decrypt(new byte[]{}, new byte[]{}) + ProcessUtils2.invokeWithDefault(StringFog.decrypt(new byte[]{}, new byte[]{}));
+            romVersion = Build.DISPLAY + StringFog.decrypt(new byte[]{}, new byte[]{}) + SystemPropertyUtils.get(StringFog.decrypt(new byte[]{}, new byte[]{}));
         } catch (Exception e) {
         }
 
@@ -162,7 +162,7 @@ public class RomVersionUtils {
 
     private static String propDisplayVersion(String romVersion) {
         try {
-            romVersion = ProcessUtils2.invokeWithDefault(StringFog.decrypt(new byte[]{}, new byte[]{})) + StringFog.decrypt(new byte[]{}, new byte[]{}) + Build.DISPLAY;
+            romVersion = SystemPropertyUtils.get(StringFog.decrypt(new byte[]{}, new byte[]{})) + StringFog.decrypt(new byte[]{}, new byte[]{}) + Build.DISPLAY;
         } catch (Exception e) {
         }
 
@@ -171,7 +171,7 @@ public class RomVersionUtils {
 
     private static String propDisplayBuild(String romVersion) {
         try {
-            romVersion = ProcessUtils2.invokeWithDefault(StringFog.decrypt(new byte[]{}, new byte[]{})) + StringFog.decrypt(new byte[]{}, new byte[]{}) + Build.DISPLAY;
+            romVersion = SystemPropertyUtils.get(StringFog.decrypt(new byte[]{}, new byte[]{})) + StringFog.decrypt(new byte[]{}, new byte[]{}) + Build.DISPLAY;
         } catch (Exception e) {
         }
 

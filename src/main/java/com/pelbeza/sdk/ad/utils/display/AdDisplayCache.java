@@ -9,7 +9,7 @@ import com.pelbeza.sdk.ad.constants.AdConstants;
 import com.pelbeza.sdk.core.APCore;
 import com.pelbeza.sdk.core.utils.AppLifecycleTracker;
 import com.pelbeza.sdk.core.utils.LogUtils;
-import com.pelbeza.sdk.core.utils.MapUtils2;
+import com.pelbeza.sdk.core.utils.MapUtils;
 import com.pelbeza.sdk.core.utils.PreferencesHelper;
 import com.pelbeza.sdk.core.utils.http.MapHttpCallback;
 import com.pelbeza.sdk.core.utils.http.RequestSender;
@@ -163,7 +163,7 @@ public class AdDisplayCache {
     }
 
     public static void fetchRecords(String appKey, String adType, String unitId, final String key) {
-        RequestSender.request(StringFog.decrypt(new byte[]{}, new byte[]{}), MapUtils2.toMap(new String[]{},
+        RequestSender.request(StringFog.decrypt(new byte[]{}, new byte[]{}), MapUtils.toMap(new String[]{},
                 new Object[]{appKey, adType, unitId, new JSONObject()}), new MapHttpCallback() {
             @Override
             public final void success(Map<String, Object> map) {

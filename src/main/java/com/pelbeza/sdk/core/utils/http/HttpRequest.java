@@ -10,7 +10,7 @@ import com.pelbeza.sdk.core.analytics.SDKEventReporter;
 import com.pelbeza.sdk.core.others.ErrorCodes;
 import com.pelbeza.sdk.core.utils.CoreUtils;
 import com.pelbeza.sdk.core.utils.LogUtils;
-import com.pelbeza.sdk.core.utils.MapUtils2;
+import com.pelbeza.sdk.core.utils.MapUtils;
 import com.pelbeza.sdk.core.utils.config.APConfigManager;
 
 import java.io.ByteArrayOutputStream;
@@ -171,11 +171,10 @@ public class HttpRequest {
 
         notifyBefore(callback);
 
-        final String TAG = HttpRequest.TAG;
         final int requestId = generateId(path);
         try {
             LogUtils.d(TAG, String.format(StringFog.a(new byte[]{}, new byte[]{}), requestId, (postData == null) ? StringFog.a(new byte[]{}, new byte[]{}) : StringFog.a(new byte[]{}, new byte[]{})) + path + StringFog.a(new byte[]{}, new byte[]{}) + headers + StringFog.a(new byte[]{}, new byte[]{}) + timeout + StringFog.a(new byte[]{}, new byte[]{}) + directConnect);
-            final HttpURLConnection conn = openConnection2(path, directConnect);
+            final HttpURLConnection conn = openConnection(path, directConnect);
             executor.execute(new Runnable() {
 
                 @Override
@@ -208,7 +207,7 @@ public class HttpRequest {
                         }
 
                         int responseCode = conn.getResponseCode();
-                        if (responseCode == 200) {
+                        if (responseCode == HttpURLConnection.HTTP_OK) {
                             InputStream inStream = conn.getInputStream();
                             ByteArrayOutputStream body = readStream(inStream);
                             byte[] data = body == null ? null : body.toByteArray();
@@ -221,7 +220,7 @@ public class HttpRequest {
                             try {
                                 LogUtils.d(StringFog.a(new byte[]{}, new byte[]{}), String.format(StringFog.a(new byte[]{}, new byte[]{}), requestId) + StringFog.a(new byte[]{}, new byte[]{}));
                                 String html = readStream(inStream).toString(StringFog.a(new byte[]{}, new byte[]{}));
-                                SDKEventReporter.reportSdkErrEvent(EventType.HTTP_RESPONSE_ERROR, MapUtils2.toMap(new String[]{}, new Object[]{path, html}));
+                                SDKEventReporter.reportSdkErrEvent(EventType.HTTP_RESPONSE_ERROR, MapUtils.toMap(new String[]{}, new Object[]{path, html}));
                                 notifyFail(callback, 59999);
                                 return;
                             } catch (Exception e) {
@@ -230,7 +229,7 @@ public class HttpRequest {
                             }
                         }
                         // Redirects are followed manually; one with no target fails as any other code
-                        if (responseCode == 302) {
+                        if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
                             String redirect = conn.getHeaderField(StringFog.a(new byte[]{}, new byte[]{}));
                             if (CoreUtils.isNotEmpty(redirect)) {
                                 conn.disconnect();
@@ -268,7 +267,7 @@ public class HttpRequest {
         return matcher.matches();
     }
 
-    private static HttpURLConnection openConnection2(String url, boolean directConnect) throws Exception {
+    private static HttpURLConnection openConnection(String url, boolean directConnect) throws Exception {
         if (directConnect) {
             return (HttpURLConnection) new URL(url).openConnection(Proxy.NO_PROXY);
         } else {

@@ -7,7 +7,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 
-public class ProcessUtils2 {
+public class SystemPropertyUtils {
 
     private static String getCommandResult(String command) {
         String str = "";
@@ -32,11 +32,11 @@ public class ProcessUtils2 {
         return str;
     }
 
-    public static String invokeWithDefault(String name) {
-        return invokeReflective(name, "");
+    public static String get(String name) {
+        return get(name, "");
     }
 
-    public static String invokeReflective(String prop, String defValue) {
+    public static String get(String prop, String defValue) {
         String value = defValue;
         try {
             //获取类的对象

@@ -7,7 +7,7 @@ import com.pelbeza.sdk.StringFog;
 import java.util.HashMap;
 import java.util.Map;
 
-public class MapUtils2
+public class MapUtils
 {
     private static final String TAG = StringFog.a(new byte[]{}, new byte[]{});
 
