@@ -25,12 +25,12 @@ public interface IdSupplier2 extends IInterface {
 
     abstract class IdSupplierStub extends Binder implements IdSupplier2 {
         private static final String DESCRIPTOR = StringFog.a(new byte[]{}, new byte[]{});
-        static final int TRANSACTION_first = 1;
-        static final int TRANSACTION_second = 2;
-        static final int TRANSACTION_third = 3;
-        static final int TRANSACTION_fourth = 4;
-        static final int TRANSACTION_fifth = 5;
-        static final int TRANSACTION_sixth = 6;
+        static final int TRANSACTION_isEnabled = 1;
+        static final int TRANSACTION_isLimited = 2;
+        static final int TRANSACTION_getOaid = 3;
+        static final int TRANSACTION_getVaid = 4;
+        static final int TRANSACTION_getAaid = 5;
+        static final int TRANSACTION_shutDown = 6;
 
         public IdSupplierStub() {
             this.attachInterface(this, StringFog.a(new byte[]{}, new byte[]{}));
@@ -41,7 +41,7 @@ public interface IdSupplier2 extends IInterface {
                 return null;
             } else {
                 IInterface iin = binder.queryLocalInterface(DESCRIPTOR);
-                return (IdSupplier2) ((iin != null && iin instanceof IdSupplier2) ? (IdSupplier2) iin : new IdSupplier2.IdSupplierStub.IdSupplierProxy(binder));
+                return (iin != null && iin instanceof IdSupplier2) ? (IdSupplier2) iin : new IdSupplier2.IdSupplierStub.IdSupplierProxy(binder);
             }
         }
 
@@ -61,37 +61,37 @@ public interface IdSupplier2 extends IInterface {
                 case INTERFACE_TRANSACTION:
                     reply.writeString(descriptor);
                     return true;
-                case 1:
+                case TRANSACTION_isEnabled:
                     data.enforceInterface(descriptor);
                     boolean result = this.isEnabled();
                     reply.writeNoException();
                     reply.writeInt(result ? 1 : 0);
                     return true;
-                case TRANSACTION_second:
+                case TRANSACTION_isLimited:
                     data.enforceInterface(descriptor);
                     boolean result2 = this.isLimited();
                     reply.writeNoException();
                     reply.writeInt(result2 ? 1 : 0);
                     return true;
-                case TRANSACTION_third:
+                case TRANSACTION_getOaid:
                     data.enforceInterface(descriptor);
                     String result3 = this.getOaid();
                     reply.writeNoException();
                     reply.writeString(result3);
                     return true;
-                case TRANSACTION_fourth:
+                case TRANSACTION_getVaid:
                     data.enforceInterface(descriptor);
                     String result4 = this.getVaid();
                     reply.writeNoException();
                     reply.writeString(result4);
                     return true;
-                case TRANSACTION_fifth:
+                case TRANSACTION_getAaid:
                     data.enforceInterface(descriptor);
                     String result5 = this.getAaid();
                     reply.writeNoException();
                     reply.writeString(result5);
                     return true;
-                case TRANSACTION_sixth:
+                case TRANSACTION_shutDown:
                     data.enforceInterface(descriptor);
                     this.shutDown();
                     reply.writeNoException();
@@ -140,7 +140,7 @@ public interface IdSupplier2 extends IInterface {
                 boolean result;
                 try {
                     data.writeInterfaceToken(StringFog.a(new byte[]{1, -123, 15, -60, 0, -97, 12, -60, 14, -125, 0, -60, 47, -103, 3, -93, 6, -93, 12, -98, 7, -104, 4, -117, 1, -113}, new byte[]{}));
-                    boolean answer = this.remote.transact(1, data, reply, 0);
+                    boolean answer = this.remote.transact(TRANSACTION_isEnabled, data, reply, 0);
                     if (!answer && IdSupplierStub.getDefaultImpl() != null) {
                         return IdSupplierStub.getDefaultImpl().isEnabled();
                     }
@@ -163,7 +163,7 @@ public interface IdSupplier2 extends IInterface {
                 boolean result;
                 try {
                     data.writeInterfaceToken(StringFog.a(new byte[]{-57, -76, -55, -11, -58, -82, -54, -11, -56, -78, -58, -11, -23, -88, -59, -110, -64, -110, -54, -81, -63, -87, -62, -70, -57, -66}, new byte[]{}));
-                    boolean answer = this.remote.transact(2, data, reply, 0);
+                    boolean answer = this.remote.transact(TRANSACTION_isLimited, data, reply, 0);
                     if (!answer && IdSupplierStub.getDefaultImpl() != null) {
                         return IdSupplierStub.getDefaultImpl().isLimited();
                     }
@@ -186,7 +186,7 @@ public interface IdSupplier2 extends IInterface {
                 String result;
                 try {
                     data.writeInterfaceToken(StringFog.a(new byte[]{}, new byte[]{}));
-                    boolean answer = this.remote.transact(3, data, reply, 0);
+                    boolean answer = this.remote.transact(TRANSACTION_getOaid, data, reply, 0);
                     if (!answer && IdSupplierStub.getDefaultImpl() != null) {
                         return IdSupplierStub.getDefaultImpl().getOaid();
                     }
@@ -209,7 +209,7 @@ public interface IdSupplier2 extends IInterface {
                 String result;
                 try {
                     data.writeInterfaceToken(StringFog.a(new byte[]{}, new byte[]{}));
-                    boolean answer = this.remote.transact(4, data, reply, 0);
+                    boolean answer = this.remote.transact(TRANSACTION_getVaid, data, reply, 0);
                     if (!answer && IdSupplierStub.getDefaultImpl() != null) {
                         return IdSupplierStub.getDefaultImpl().getVaid();
                     }
@@ -232,7 +232,7 @@ public interface IdSupplier2 extends IInterface {
                 String result;
                 try {
                     data.writeInterfaceToken(StringFog.a(new byte[]{}, new byte[]{}));
-                    boolean answer = this.remote.transact(5, data, reply, 0);
+                    boolean answer = this.remote.transact(TRANSACTION_getAaid, data, reply, 0);
                     if (!answer && IdSupplierStub.getDefaultImpl() != null) {
                         return IdSupplierStub.getDefaultImpl().getAaid();
                     }
@@ -254,7 +254,7 @@ public interface IdSupplier2 extends IInterface {
 
                 try {
                     data.writeInterfaceToken(StringFog.a(new byte[]{}, new byte[]{}));
-                    boolean answer = this.remote.transact(6, data, reply, 0);
+                    boolean answer = this.remote.transact(TRANSACTION_shutDown, data, reply, 0);
                     if (!answer && IdSupplierStub.getDefaultImpl() != null) {
                         IdSupplierStub.getDefaultImpl().shutDown();
                     } else {

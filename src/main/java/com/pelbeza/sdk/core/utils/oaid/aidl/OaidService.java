@@ -24,12 +24,12 @@ public interface OaidService extends IInterface {
 
     abstract class OaidServiceStub extends Binder implements OaidService {
         private static final String DESCRIPTOR = StringFog.a(new byte[]{}, new byte[]{});
-        static final int TRANSACTION_first = 1;
-        static final int TRANSACTION_second = 2;
-        static final int TRANSACTION_third = 3;
-        static final int TRANSACTION_fourth = 4;
-        static final int TRANSACTION_fifth = 5;
-        static final int TRANSACTION_sixth = 6;
+        static final int TRANSACTION_getOaid = 1;
+        static final int TRANSACTION_getVaid = 2;
+        static final int TRANSACTION_isSupported = 3;
+        static final int TRANSACTION_getOaidFor = 4;
+        static final int TRANSACTION_getVaidFor = 5;
+        static final int TRANSACTION_getAaidFor = 6;
 
         public OaidServiceStub() {
             this.attachInterface(this, StringFog.a(new byte[]{}, new byte[]{}));
@@ -40,7 +40,7 @@ public interface OaidService extends IInterface {
                 return null;
             } else {
                 IInterface iin = binder.queryLocalInterface(DESCRIPTOR);
-                return (OaidService) ((iin != null && iin instanceof OaidService) ? (OaidService) iin : new OaidService.OaidServiceStub.OaidServiceProxy(binder));
+                return (iin != null && iin instanceof OaidService) ? (OaidService) iin : new OaidService.OaidServiceStub.OaidServiceProxy(binder);
             }
         }
 
@@ -60,37 +60,37 @@ public interface OaidService extends IInterface {
                 case INTERFACE_TRANSACTION:
                     reply.writeString(descriptor);
                     return true;
-                case 1:
+                case TRANSACTION_getOaid:
                     data.enforceInterface(descriptor);
                     String result = this.getOaid();
                     reply.writeNoException();
                     reply.writeString(result);
                     return true;
-                case TRANSACTION_second:
+                case TRANSACTION_getVaid:
                     data.enforceInterface(descriptor);
                     String result2 = this.getVaid();
                     reply.writeNoException();
                     reply.writeString(result2);
                     return true;
-                case TRANSACTION_third:
+                case TRANSACTION_isSupported:
                     data.enforceInterface(descriptor);
                     boolean result3 = this.isSupported();
                     reply.writeNoException();
                     reply.writeInt(result3 ? 1 : 0);
                     return true;
-                case TRANSACTION_fourth:
+                case TRANSACTION_getOaidFor:
                     data.enforceInterface(descriptor);
                     String result4 = this.getOaidFor(data.readString());
                     reply.writeNoException();
                     reply.writeString(result4);
                     return true;
-                case TRANSACTION_fifth:
+                case TRANSACTION_getVaidFor:
                     data.enforceInterface(descriptor);
                     String result5 = this.getVaidFor(data.readString());
                     reply.writeNoException();
                     reply.writeString(result5);
                     return true;
-                case TRANSACTION_sixth:
+                case TRANSACTION_getAaidFor:
                     data.enforceInterface(descriptor);
                     String result6 = this.getAaidFor(data.readString());
                     reply.writeNoException();
@@ -140,7 +140,7 @@ public interface OaidService extends IInterface {
                 String result;
                 try {
                     data.writeInterfaceToken(StringFog.a(new byte[]{}, new byte[]{}));
-                    boolean answer = this.remote.transact(1, data, reply, 0);
+                    boolean answer = this.remote.transact(TRANSACTION_getOaid, data, reply, 0);
                     if (!answer && OaidService.OaidServiceStub.getDefaultImpl() != null) {
                         return OaidService.OaidServiceStub.getDefaultImpl().getOaid();
                     }
@@ -163,7 +163,7 @@ public interface OaidService extends IInterface {
                 String result;
                 try {
                     data.writeInterfaceToken(StringFog.a(new byte[]{}, new byte[]{}));
-                    boolean answer = this.remote.transact(2, data, reply, 0);
+                    boolean answer = this.remote.transact(TRANSACTION_getVaid, data, reply, 0);
                     if (!answer && OaidService.OaidServiceStub.getDefaultImpl() != null) {
                         return OaidService.OaidServiceStub.getDefaultImpl().getVaid();
                     }
@@ -186,7 +186,7 @@ public interface OaidService extends IInterface {
                 boolean result;
                 try {
                     data.writeInterfaceToken(StringFog.a(new byte[]{68, -98, 74, -33, 93, -124, 78, -33, 67, -108, 81, -104, 68, -108, 78, -107, 84, -108, 85, -121, 78, -110, 66, -33, 110, -75, 66, -121, 78, -110, 66, -104, 67, -72, 73, -123, 66, -125, 65, -112, 68, -108}, new byte[]{}));
-                    boolean answer = this.remote.transact(3, data, reply, 0);
+                    boolean answer = this.remote.transact(TRANSACTION_isSupported, data, reply, 0);
                     if (!answer && OaidService.OaidServiceStub.getDefaultImpl() != null) {
                         return OaidService.OaidServiceStub.getDefaultImpl().isSupported();
                     }
@@ -210,7 +210,7 @@ public interface OaidService extends IInterface {
                 try {
                     data.writeInterfaceToken(StringFog.a(new byte[]{}, new byte[]{}));
                     data.writeString(pkgName);
-                    boolean answer = this.remote.transact(4, data, reply, 0);
+                    boolean answer = this.remote.transact(TRANSACTION_getOaidFor, data, reply, 0);
                     if (!answer && OaidService.OaidServiceStub.getDefaultImpl() != null) {
                         return OaidService.OaidServiceStub.getDefaultImpl().getOaidFor(pkgName);
                     }
@@ -234,7 +234,7 @@ public interface OaidService extends IInterface {
                 try {
                     data.writeInterfaceToken(StringFog.a(new byte[]{}, new byte[]{}));
                     data.writeString(pkgName);
-                    boolean answer = this.remote.transact(5, data, reply, 0);
+                    boolean answer = this.remote.transact(TRANSACTION_getVaidFor, data, reply, 0);
                     if (!answer && OaidService.OaidServiceStub.getDefaultImpl() != null) {
                         return OaidService.OaidServiceStub.getDefaultImpl().getVaidFor(pkgName);
                     }
@@ -259,7 +259,7 @@ public interface OaidService extends IInterface {
 
                     data.writeInterfaceToken(StringFog.a(new byte[]{}, new byte[]{}));
                     data.writeString(pkgName);
-                    boolean answer = this.remote.transact(6, data, reply, 0);
+                    boolean answer = this.remote.transact(TRANSACTION_getAaidFor, data, reply, 0);
                     if (!answer && OaidService.OaidServiceStub.getDefaultImpl() != null) {
                         return OaidService.OaidServiceStub.getDefaultImpl().getAaidFor(pkgName);
                     }
