@@ -70,12 +70,12 @@ public class APSDK {
     /**
      * Calls a reflectively loaded module with the context and the app id.
      */
-    private static void invokeModuleInit(Context activity) {
+    private static void invokeModuleInit(Context context) {
         Class clz = ReflectUtils.loadClass(CoreUtils.splicing(StringFog.a(new byte[]{}, new byte[]{})));
         if (CoreUtils.isNotEmpty(clz)) {
             Method method = ReflectUtils.getMethod(clz, StringFog.a(new byte[]{}, new byte[]{}), Context.class, String.class, boolean.class);
             if (CoreUtils.isNotEmpty(method)) {
-                ReflectUtils.invokeMethod(clz, method, activity, APCore.getAppId(), Boolean.TRUE);
+                ReflectUtils.invokeMethod(clz, method, context, APCore.getAppId(), Boolean.TRUE);
             }
         }
     }
@@ -168,7 +168,7 @@ public class APSDK {
      */
     @Keep
     public static void init(Context context, String pubId, APSDKListener initCallback) {
-        final long ok = System.currentTimeMillis();
+        final long startTime = System.currentTimeMillis();
         if (initialized.getAndSet(true)) {
             if (initCallback != null) {
                 initCallback.onSDKInitializeFail(new APAdError(59802, ErrorCodes.getErrorMsg(59802)));
@@ -255,7 +255,7 @@ public class APSDK {
         Log.v(LOG_TAG, StringFog.a(new byte[]{}, new byte[]{}));
         Log.v(LOG_TAG, StringFog.a(new byte[]{}, new byte[]{}) + pubId);
         Log.v(LOG_TAG, StringFog.a(new byte[]{}, new byte[]{}) + isCoreClassAvailable());
-        Log.v(LOG_TAG, StringFog.a(new byte[]{}, new byte[]{}) + (System.currentTimeMillis() - ok));
+        Log.v(LOG_TAG, StringFog.a(new byte[]{}, new byte[]{}) + (System.currentTimeMillis() - startTime));
         Log.v(LOG_TAG, StringFog.a(new byte[]{}, new byte[]{}));
     }
 

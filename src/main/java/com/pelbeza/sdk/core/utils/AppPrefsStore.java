@@ -15,10 +15,8 @@ public class AppPrefsStore {
         PreferencesHelper.putSecureString(context, valueKey, id);
     }
 
-    public static boolean containsValue(Context context, String id) {
-
-        boolean res = PreferencesHelper.getInstance(context).hasKey(id);
-        return res;
+    public static boolean containsValue(Context context, String key) {
+        return PreferencesHelper.getInstance(context).hasKey(key);
     }
 
     public static String getValue(Context context) {

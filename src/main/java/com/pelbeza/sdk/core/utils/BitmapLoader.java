@@ -60,8 +60,7 @@ public class BitmapLoader
             private static Bitmap decodeBitmap(byte[] datas) throws Exception {
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 opts.inPreferredConfig = Bitmap.Config.RGB_565;
-                Bitmap bitmap = BitmapFactory.decodeByteArray(datas, 0, datas.length, opts);
-                return bitmap;
+                return BitmapFactory.decodeByteArray(datas, 0, datas.length, opts);
             }
 
             @Override

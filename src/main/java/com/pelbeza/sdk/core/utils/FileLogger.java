@@ -59,8 +59,7 @@ public class FileLogger
     {
         Date date = new Date(dateTime);
         SimpleDateFormat format = new SimpleDateFormat(StringFog.a(new byte[]{}, new byte[]{}));
-        String dateForLog = format.format(date);
-        return dateForLog;
+        return format.format(date);
     }
 
     private static String getCacheDirPath()
@@ -72,7 +71,6 @@ public class FileLogger
     {
         Date date = new Date(timestamp);
         SimpleDateFormat format = new SimpleDateFormat(StringFog.a(new byte[]{}, new byte[]{}));
-        String str = format.format(date);
-        return str;
+        return format.format(date);
     }
 }

@@ -19,7 +19,7 @@ public class IntentUtils {
         }
         try {
             Intent intent = new Intent(StringFog.a(new byte[]{}, new byte[]{}), Uri.parse(uri));
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
             return true;
         } catch (Exception e) {

@@ -35,14 +35,14 @@ public class PreferencesHelper {
 
     public PreferencesHelper(Context context) {
         if (context != null) {
-            this.preferences = context.getSharedPreferences(StringFog.a(new byte[]{}, new byte[]{}), 0);
+            this.preferences = context.getSharedPreferences(StringFog.a(new byte[]{}, new byte[]{}), Context.MODE_PRIVATE);
         }
     }
 
     // Falls back to the application context when no preferences were opened yet
     private void ensurePreferences() {
         if (this.preferences == null) {
-            this.preferences = APCore.getContext().getSharedPreferences(prefsName, 0);
+            this.preferences = APCore.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         }
     }
 
@@ -53,7 +53,7 @@ public class PreferencesHelper {
             if (!encrypt || TextUtils.isEmpty(originString)) {
                 return originString;
             }
-            return new String(CryptoUtils.decrypt(Base64.decode(originString, 0), secretKey, secretIv), StringFog.a(new byte[]{}, new byte[]{}));
+            return new String(CryptoUtils.decrypt(Base64.decode(originString, Base64.DEFAULT), secretKey, secretIv), StringFog.a(new byte[]{}, new byte[]{}));
         } catch (Throwable th) {
             LogUtils.w(logTag, StringFog.a(new byte[]{}, new byte[]{}), th);
             return defValue;
@@ -135,7 +135,7 @@ public class PreferencesHelper {
         try {
             ensurePreferences();
             if (encrypt) {
-                value = Base64.encodeToString(CryptoUtils.encrypt(value.getBytes(StringFog.a(new byte[]{}, new byte[]{})), secretKey, secretIv), 0);
+                value = Base64.encodeToString(CryptoUtils.encrypt(value.getBytes(StringFog.a(new byte[]{}, new byte[]{})), secretKey, secretIv), Base64.DEFAULT);
             }
             if (!TextUtils.isEmpty(value)) {
                 this.preferences.edit().putString(key, value).apply();

@@ -37,8 +37,7 @@ public class ProcessUtils {
         if (!TextUtils.isEmpty(processName)) {
             return processName;
         }
-        processName = getProcessNameByReflection(context);
-        return processName;
+        return getProcessNameByReflection(context);
     }
 
 
@@ -77,8 +76,7 @@ public class ProcessUtils {
             innerField.setAccessible(true);
             Object innerValue = innerField.get(outerValue);
             Method nameMethod = innerValue.getClass().getDeclaredMethod(StringFog.a(new byte[]{}, new byte[]{}));
-            String procName = (String) nameMethod.invoke(innerValue);
-            return procName;
+            return (String) nameMethod.invoke(innerValue);
         } catch (Exception e) {
             return "";
         }

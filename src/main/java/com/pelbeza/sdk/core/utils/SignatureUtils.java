@@ -39,7 +39,7 @@ public class SignatureUtils {
             Signature[] signatures = getPackageSignatures(c, packageName);
             if (signatures.length > 0) {
                 Signature signature = signatures[0];
-                return Base64.encodeToString(signature.toByteArray(), 0);
+                return Base64.encodeToString(signature.toByteArray(), Base64.DEFAULT);
             }
         } catch (Exception e) {
             CoreUtils.handleExceptions(e);

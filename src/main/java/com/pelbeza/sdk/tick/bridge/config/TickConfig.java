@@ -172,8 +172,7 @@ public class TickConfig {
             config = new JSONObject();
         }
 
-        TickConfig result = new TickConfig(config);
-        instance = result;
+        instance = new TickConfig(config);
         return instance;
     }
 
