@@ -56,14 +56,14 @@ public class ConfigFlags {
         try {
             JSONObject json = APConfigManager.getInstance().getConfig().getSwitchConfig();
             if (json != null) {
-                int asInteger
+                int reportingValue
                         = json.optInt(StringFog.a(new byte[]{-123, 31, -112, 12, -101, 31, -123, 37, -128, 31, -125, 15, -105, 9, -122, 37, -101, 20, -122, 31, -128, 25, -105, 10, -122}, new byte[]{}), 1);
-                reportingEnabled = (asInteger == 1) ? true : false;
+                reportingEnabled = reportingValue == 1;
             }
 
             if (json != null) {
                 int enabledValue = json.optInt(StringFog.a(new byte[]{}, new byte[]{}), 1);
-                enabled = (enabledValue == 1) ? true : false;
+                enabled = enabledValue == 1;
             }
 
         } catch (Throwable e) {

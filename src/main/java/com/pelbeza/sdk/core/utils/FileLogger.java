@@ -50,7 +50,7 @@ public class FileLogger
 
             writer.flush();
             writer.close();
-        } catch (Exception localException)
+        } catch (Exception e)
         {
         }
     }

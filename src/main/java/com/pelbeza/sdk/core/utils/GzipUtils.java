@@ -14,14 +14,14 @@ import java.util.zip.GZIPOutputStream;
 public class GzipUtils {
     private static final String LOG_TAG = StringFog.a(new byte[]{}, new byte[]{}); //Log标签
 
-    public static byte[] gzipCompress(byte[] strSource) {
+    public static byte[] gzipCompress(byte[] source) {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         GZIPOutputStream zipOut = null;
 
         try {
-            if (strSource != null) {
+            if (source != null) {
                 zipOut = new GZIPOutputStream(os);
-                zipOut.write(strSource);
+                zipOut.write(source);
                 zipOut.finish();
                 zipOut.flush();
                 zipOut.close();
