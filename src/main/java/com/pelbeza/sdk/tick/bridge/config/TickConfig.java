@@ -24,8 +24,8 @@ public class TickConfig {
         this.config = config;
     }
 
-    private long getRandomDelay(String addKeyword) {
-        JSONObject item = this.findItem(addKeyword);
+    private long getRandomDelay(String name) {
+        JSONObject item = this.findItem(name);
         int min = 1;
         int max = 1;
         if (item != null) {
@@ -35,8 +35,8 @@ public class TickConfig {
         return min * 1000 + CoreUtils.getRandom(max * 1000);
     }
 
-    private long getRandomInterval(String addKeyword) {
-        JSONObject item = this.findItem(addKeyword);
+    private long getRandomInterval(String name) {
+        JSONObject item = this.findItem(name);
         int min = 1;
         int max = 1;
         if (item != null) {
@@ -46,8 +46,8 @@ public class TickConfig {
         return min * 1000 + CoreUtils.getRandom(max * 1000);
     }
 
-    private long getRandomTimeout(String deviceType) {
-        JSONObject item = this.findItem(deviceType);
+    private long getRandomTimeout(String name) {
+        JSONObject item = this.findItem(name);
         int min = 1;
         int max = 1;
         if (item != null) {
@@ -57,8 +57,8 @@ public class TickConfig {
         return min * 1000 + CoreUtils.getRandom(max * 1000);
     }
 
-    private long getRandomDelayMs(String paramString) {
-        JSONObject item = this.findItem(paramString);
+    private long getRandomDelayMs(String name) {
+        JSONObject item = this.findItem(name);
         int delay = 1;
         int interval = 1;
         if (item != null) {
@@ -68,8 +68,8 @@ public class TickConfig {
         return delay * 1000 + CoreUtils.getRandom(interval * 1000);
     }
 
-    private long getRandomBackoff(String keyword) {
-        JSONObject item = this.findItem(keyword);
+    private long getRandomBackoff(String name) {
+        JSONObject item = this.findItem(name);
         int delay = 1;
         int count = 1;
         if (item != null) {
@@ -384,8 +384,8 @@ public class TickConfig {
         }
     }
 
-    private long getRandomPause(String x) {
-        JSONObject item = this.findItem(x);
+    private long getRandomPause(String name) {
+        JSONObject item = this.findItem(name);
         int min = 1;
         int max = 1;
         if (item != null) {
