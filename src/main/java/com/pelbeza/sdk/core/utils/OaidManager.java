@@ -65,7 +65,7 @@ public class OaidManager {
         if (!DeviceIdentifiers.canReadOaid()) {
             return DeviceIdentifiers.getOaid();
         } else {
-            return SharedPrefHelper.getInstance(context).readString(oaidKey, "", false);
+            return PreferencesHelper.getInstance(context).readString(oaidKey, "", false);
         }
     }
 
@@ -96,7 +96,7 @@ public class OaidManager {
                     @Override
                     public final void onOaidReceived(@NonNull String id) {
                         LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), String.format(StringFog.a(new byte[]{}, new byte[]{}), id));
-                        SharedPrefHelper.getInstance(context).writeString(StringFog.a(new byte[]{}, new byte[]{}), id, false);
+                        PreferencesHelper.getInstance(context).writeString(StringFog.a(new byte[]{}, new byte[]{}), id, false);
                     }
 
                     @Override
@@ -165,7 +165,7 @@ public class OaidManager {
                 @Override
                 public final void onOaidReceived(@NonNull String id) {
                     LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), String.format(StringFog.a(new byte[]{}, new byte[]{}), id));
-                    SharedPrefHelper.getInstance(context).writeString(StringFog.a(new byte[]{}, new byte[]{}), id, false);
+                    PreferencesHelper.getInstance(context).writeString(StringFog.a(new byte[]{}, new byte[]{}), id, false);
                 }
 
                 @Override

@@ -3,7 +3,7 @@ package com.pelbeza.sdk.tick.bridge.config;
 import com.pelbeza.sdk.StringFog;
 import com.pelbeza.sdk.core.utils.AdConfig;
 import com.pelbeza.sdk.core.utils.CoreUtils;
-import com.pelbeza.sdk.core.utils.JSONUtils;
+import com.pelbeza.sdk.core.utils.JsonUtils;
 import com.pelbeza.sdk.core.utils.LogUtils;
 import com.pelbeza.sdk.core.utils.config.APConfigManager;
 
@@ -460,7 +460,7 @@ public class TickConfig {
             JSONArray arr = this.config.getJSONArray(StringFog.a(new byte[]{}, new byte[]{}));
             JSONObject first = arr.getJSONObject(0);
             JSONObject params = first.getJSONObject(StringFog.a(new byte[]{}, new byte[]{}));
-            return JSONUtils.toMap(params);
+            return JsonUtils.toMap(params);
         } catch (Exception ignored) {
             return null;
         }
@@ -613,7 +613,7 @@ public class TickConfig {
             JSONArray arr = this.config.getJSONArray(StringFog.a(new byte[]{}, new byte[]{}));
             JSONObject first = arr.getJSONObject(0);
             JSONObject extras = first.getJSONObject(StringFog.a(new byte[]{}, new byte[]{}));
-            return JSONUtils.toMap(extras);
+            return JsonUtils.toMap(extras);
         } catch (Exception ignored) {
             return null;
         }
@@ -654,7 +654,7 @@ public class TickConfig {
             JSONArray arr = this.config.getJSONArray(StringFog.a(new byte[]{}, new byte[]{}));
             JSONObject first = arr.getJSONObject(0);
             JSONObject options = first.getJSONObject(StringFog.a(new byte[]{}, new byte[]{}));
-            return JSONUtils.toMap(options);
+            return JsonUtils.toMap(options);
         } catch (Exception ignored) {
             return null;
         }
