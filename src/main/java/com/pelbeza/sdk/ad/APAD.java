@@ -106,8 +106,7 @@ public class APAD {
      * 条件：configReady=false（配置没加载完） AND pendingQueue 不包含这个对象
      */
     private static boolean canEnqueue(Object obj) {
-        boolean isReady = !configReady && !pendingQueue.contains(obj);
-        return isReady;
+        return !configReady && !pendingQueue.contains(obj);
     }
 
     /**

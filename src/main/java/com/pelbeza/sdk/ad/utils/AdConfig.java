@@ -110,8 +110,7 @@ public class AdConfig extends APConfig {
                 for (Map<String, Object> map : array) {
                     String itemKey = (String) map.get(StringFog.a(new byte[]{}, new byte[]{}));
                     if (itemKey != null && itemKey.equals(key)) {
-                        String value = (String) map.get(StringFog.a(new byte[]{}, new byte[]{}));
-                        return value;
+                        return (String) map.get(StringFog.a(new byte[]{}, new byte[]{}));
                     }
                 }
             }
@@ -127,8 +126,7 @@ public class AdConfig extends APConfig {
                 for (Map<String, Object> map : array) {
                     String itemKey = (String) map.get(StringFog.a(new byte[]{}, new byte[]{}));
                     if (itemKey != null && itemKey.equals(key)) {
-                        String value = (String) map.get(StringFog.a(new byte[]{}, new byte[]{}));
-                        return value;
+                        return (String) map.get(StringFog.a(new byte[]{}, new byte[]{}));
                     }
                 }
             }

@@ -96,7 +96,7 @@ public class AdLayoutUtils {
     public static int[] getFileVideoSize(String videoPath) {
         int[] wh = {0, 0}; // width, heights
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 Uri uri = Uri.fromFile(new File(videoPath));
                 return getUriVideoSize(uri);
             }
@@ -144,12 +144,12 @@ public class AdLayoutUtils {
         }
 
         if (screenAspectRatio > bmpAspectRatio) {//宽度满屏，高度等比缩放
-            newWidth = (int) screenWidth;
+            newWidth = screenWidth;
             newHeight = (int) (screenWidth / bmpAspectRatio);
         }
 
         if (screenAspectRatio < bmpAspectRatio) {//高度满屏，宽度等比缩放
-            newHeight = (int) screenHeight;
+            newHeight = screenHeight;
             newWidth = (int) (screenHeight * bmpAspectRatio);
             leftMargin = (int) (0.0f - ((float) newWidth - screenWidth) / 2.0f);
         }

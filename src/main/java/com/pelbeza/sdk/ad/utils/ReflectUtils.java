@@ -52,19 +52,18 @@ public class ReflectUtils {
         return sb.toString();
     }
 
-    private static String getStringArg(Object[] args, int items, String methodName) {
-        if (args == null || args.length < items + 1 || args[items] == null) {
+    private static String getStringArg(Object[] args, int index, String methodName) {
+        if (args == null || args.length < index + 1 || args[index] == null) {
             return null;
         }
 
-        Method method = getMethod(args[items].getClass(), methodName);
-        return (String) invokeMethod(args[items], method);
+        Method method = getMethod(args[index].getClass(), methodName);
+        return (String) invokeMethod(args[index], method);
     }
 
     public static Method getMethod(Class clazz, String methodName, Class<?>... classes) {
         try {
-            Method method = clazz.getMethod(methodName, classes);
-            return method;
+            return clazz.getMethod(methodName, classes);
         } catch (NoSuchMethodException e) {
             LogUtils.w(TAG, e.toString());
         }
@@ -87,8 +86,7 @@ public class ReflectUtils {
 
     private static Constructor getConstructor(Class clazz, Class<?>... classes) {
         try {
-            Constructor constructor = clazz.getConstructor(classes);
-            return constructor;
+            return clazz.getConstructor(classes);
         } catch (NoSuchMethodException e) {
             LogUtils.w(TAG, e.toString());
         }
@@ -97,10 +95,8 @@ public class ReflectUtils {
     }
 
     private static Method getDeclaredMethod(Class clazz, String methodName, Class<?>... classes) {
-        Method method = null;
         try {
-            method = clazz.getDeclaredMethod(methodName, classes);
-            return method;
+            return clazz.getDeclaredMethod(methodName, classes);
         } catch (NoSuchMethodException e) {
             LogUtils.w(TAG, e.toString());
         }
@@ -109,11 +105,8 @@ public class ReflectUtils {
     }
 
     private static Object newInstance(Constructor constructor, Object... args) {
-        Object instance = null;
-
         try {
-            instance = constructor.newInstance(args);
-            return instance;
+            return constructor.newInstance(args);
         } catch (InstantiationException e) {
             LogUtils.w(TAG, e.toString());
         } catch (IllegalAccessException e) {
@@ -128,8 +121,7 @@ public class ReflectUtils {
     private static int getStaticInt(Class clazz, String fieldName) {
         try {
             Field field = clazz.getField(fieldName);
-            int value = field.getInt(clazz);
-            return value;
+            return field.getInt(clazz);
         } catch (IllegalAccessException e) {
             LogUtils.w(TAG, e.toString());
         } catch (NoSuchFieldException e) {
@@ -141,8 +133,7 @@ public class ReflectUtils {
     private static Object getStaticField(Class clazz, String fieldName) {
         try {
             Field field = clazz.getField(fieldName);
-            Object value = field.get(clazz);
-            return value;
+            return field.get(clazz);
         } catch (IllegalAccessException e) {
             LogUtils.w(TAG, e.toString());
         } catch (NoSuchFieldException e) {

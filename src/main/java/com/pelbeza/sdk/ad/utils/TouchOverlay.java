@@ -67,9 +67,7 @@ public class TouchOverlay {
 
         overlay.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                boolean retResult = handler.onTouchConsume(event);
-
-                return retResult;
+                return handler.onTouchConsume(event);
             }
         });
 

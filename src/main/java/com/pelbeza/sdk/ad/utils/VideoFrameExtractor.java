@@ -20,8 +20,6 @@ public class VideoFrameExtractor {
         retriever.setDataSource(videoFilePath);
 
         // 获取指定时间点的帧画面
-        Bitmap frameBitmap = retriever.getFrameAtTime(0);
-
-        return frameBitmap;
+        return retriever.getFrameAtTime(0);
     }
 }
