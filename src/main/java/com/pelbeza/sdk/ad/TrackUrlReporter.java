@@ -89,11 +89,11 @@ public class TrackUrlReporter {
 
             LogUtils.v(TAG, StringFog.a(new byte[]{}, new byte[]{}) + url);
 
-            Map<String, String> macros = new HashMap<>();
-            macros.put(StringFog.a(new byte[]{}, new byte[]{}), CoreUtils.getUA(APCore.getContext()));
-            macros.put(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}));
+            Map<String, String> headers = new HashMap<>();
+            headers.put(StringFog.a(new byte[]{}, new byte[]{}), CoreUtils.getUA(APCore.getContext()));
+            headers.put(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}));
             final String originalUrl = url;
-            HttpRequest.getWithParams(url, macros, new HttpCallback() {
+            HttpRequest.getWithParams(url, headers, new HttpCallback() {
                 @Override
                 public void before() {
                 }
@@ -111,7 +111,7 @@ public class TrackUrlReporter {
 
                 @Override
                 public void fail(int code, String msg) {
-                    retry(originalUrl, macros, new AtomicInteger(2));
+                    retry(originalUrl, headers, new AtomicInteger(2));
                 }
 
                 @Override
@@ -122,7 +122,7 @@ public class TrackUrlReporter {
     }
 
     // Retries the request after 500 ms while the counter stays positive
-    static void retry(final String orgUrl, final Map<String, String> macros, AtomicInteger retryCount) {
-        mainHandler.postDelayed(new TrackUrlRetryTask(retryCount, orgUrl, macros), 500);
+    static void retry(final String url, final Map<String, String> headers, AtomicInteger retryCount) {
+        mainHandler.postDelayed(new TrackUrlRetryTask(retryCount, url, headers), 500);
     }
 }

@@ -22,13 +22,13 @@ final class TrackUrlRetryTask implements Runnable {
 
     @Override
     public void run() {
-        int retryC = retryCount.getAndDecrement();
+        int retriesLeft = retryCount.getAndDecrement();
 
-        if (retryC <=  0) {
+        if (retriesLeft <=  0) {
             return ;
         }
 
-        LogUtils.d(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}) + url  + StringFog.a(new byte[]{}, new byte[]{}) + retryC);
+        LogUtils.d(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}) + url  + StringFog.a(new byte[]{}, new byte[]{}) + retriesLeft);
 
         HttpRequest.getWithParams(url, params, new HttpCallback() {
             @Override
