@@ -7,33 +7,33 @@ import com.pelbeza.sdk.core.utils.FileCopier;
 import com.pelbeza.sdk.core.utils.LogUtils;
 import com.pelbeza.sdk.core.utils.http.HttpCallback;
 
-public final class APIBaseAD$4 implements HttpCallback {
+public final class AdDownloadCallback implements HttpCallback {
     final APIBaseAD owner;
     final Context context;
 
-    public APIBaseAD$4(APIBaseAD ad, Context context) {
+    public AdDownloadCallback(APIBaseAD ad, Context context) {
         this.owner = ad;
         this.context = context;
     }
 
-    @Override  // com.pelbeza.sdk.core.utils.http.HttpCallback
+    @Override
     public final void after() {
     }
 
-    @Override  // com.pelbeza.sdk.core.utils.http.HttpCallback
+    @Override
     public final void before() {
     }
 
-    @Override  // com.pelbeza.sdk.core.utils.http.HttpCallback
+    @Override
     public final void cancel() {
     }
 
-    @Override  // com.pelbeza.sdk.core.utils.http.HttpCallback
+    @Override
     public final void fail(int code, String message) {
         APIBaseAD.access$13800(this.owner);
     }
 
-    @Override  // com.pelbeza.sdk.core.utils.http.HttpCallback
+    @Override
     public final void success(byte[] data) {
         boolean written;
         try {
