@@ -145,7 +145,7 @@ public class ReflectUtils {
     }
 
 
-    private static Object newProxy(final Class iface, final InvocationHandler handler) {
+    public static Object newProxy(final Class iface, final InvocationHandler handler) {
         return Proxy.newProxyInstance(iface.getClassLoader(), new Class[] {iface}, new InvocationHandler() {
 
             @Override

@@ -7,7 +7,7 @@ import com.pelbeza.sdk.StringFog;
 import com.pelbeza.sdk.ad.base.AdLoadCallback;
 import com.pelbeza.sdk.ad.base.AdSize;
 import com.pelbeza.sdk.ad.base.banner.AdBannerWrapBase;
-import com.pelbeza.sdk.core.utils.RefUtils;
+import com.pelbeza.sdk.ad.utils.ReflectUtils;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -17,12 +17,12 @@ public class BannerAD extends AdBannerWrapBase {
 
     @Override
     public void createNetworkAd(AdSize adSize) throws Exception {
-        bannerObject = RefUtils.getClass(StringFog.a(new byte[]{}, new byte[]{})).getConstructor(Context.class, Long.TYPE).newInstance(getContext(), Long.parseLong(getPlacementId()));
+        bannerObject = ReflectUtils.loadClass(StringFog.a(new byte[]{}, new byte[]{})).getConstructor(Context.class, Long.TYPE).newInstance(getContext(), Long.parseLong(getPlacementId()));
     }
 
     @Override
     public View getAdView() throws Exception {
-        return (View) RefUtils.getMethod(bannerObject.getClass(), StringFog.a(new byte[]{}, new byte[]{})).invoke(bannerObject);
+        return (View) ReflectUtils.getMethod(bannerObject.getClass(), StringFog.a(new byte[]{}, new byte[]{})).invoke(bannerObject);
     }
 
     @Override
@@ -32,8 +32,8 @@ public class BannerAD extends AdBannerWrapBase {
 
     @Override
     public void loadNetworkAd() throws Exception {
-        Class listener = RefUtils.getClass(StringFog.a(new byte[]{}, new byte[]{}));
-        RefUtils.getMethod(bannerObject.getClass(), StringFog.a(new byte[]{}, new byte[]{}), listener).invoke(bannerObject, RefUtils.newInterfaceInstance(listener, new InvocationHandler() {
+        Class listener = ReflectUtils.loadClass(StringFog.a(new byte[]{}, new byte[]{}));
+        ReflectUtils.getMethod(bannerObject.getClass(), StringFog.a(new byte[]{}, new byte[]{}), listener).invoke(bannerObject, ReflectUtils.newProxy(listener, new InvocationHandler() {
             @Override
             public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                 try {
@@ -74,14 +74,14 @@ public class BannerAD extends AdBannerWrapBase {
                 return null;
             }
         }));
-        RefUtils.getMethod(bannerObject.getClass(), StringFog.a(new byte[]{}, new byte[]{}), new Class[0]).invoke(bannerObject);
+        ReflectUtils.getMethod(bannerObject.getClass(), StringFog.a(new byte[]{}, new byte[]{}), new Class[0]).invoke(bannerObject);
     }
 
     @Override
     public void onDestroy() throws Exception {
         super.onDestroy();
         if (bannerObject != null) {
-            RefUtils.getMethod(bannerObject.getClass(), StringFog.a(new byte[]{}, new byte[]{}), new Class[0]).invoke(bannerObject);
+            ReflectUtils.getMethod(bannerObject.getClass(), StringFog.a(new byte[]{}, new byte[]{}), new Class[0]).invoke(bannerObject);
             bannerObject = null;
         }
     }

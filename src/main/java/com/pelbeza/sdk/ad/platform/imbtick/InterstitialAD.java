@@ -6,7 +6,7 @@ import com.pelbeza.sdk.StringFog;
 import com.pelbeza.sdk.ad.base.AdLoadCallback;
 import com.pelbeza.sdk.ad.base.AdSize;
 import com.pelbeza.sdk.ad.base.interstitial.AdInterstitialWrapBase;
-import com.pelbeza.sdk.core.utils.RefUtils;
+import com.pelbeza.sdk.ad.utils.ReflectUtils;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -16,8 +16,8 @@ public class InterstitialAD extends AdInterstitialWrapBase {
 
     @Override
     public void createNetworkAd(AdSize adSize) throws Exception {
-        Class listener = RefUtils.getClass(StringFog.a(new byte[]{}, new byte[]{}));
-        interstitialObject = RefUtils.getClass(StringFog.a(new byte[]{}, new byte[]{})).getConstructor(Context.class, Long.TYPE, listener).newInstance(getContext(), Long.parseLong(getPlacementId()), RefUtils.newInterfaceInstance(listener, new InvocationHandler() {
+        Class listener = ReflectUtils.loadClass(StringFog.a(new byte[]{}, new byte[]{}));
+        interstitialObject = ReflectUtils.loadClass(StringFog.a(new byte[]{}, new byte[]{})).getConstructor(Context.class, Long.TYPE, listener).newInstance(getContext(), Long.parseLong(getPlacementId()), ReflectUtils.newProxy(listener, new InvocationHandler() {
             @Override
             public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                 try {
@@ -88,7 +88,7 @@ public class InterstitialAD extends AdInterstitialWrapBase {
 
     @Override
     public void loadNetworkAd() throws Exception {
-        RefUtils.getMethod(interstitialObject.getClass(), StringFog.a(new byte[]{}, new byte[]{}), new Class[0]).invoke(interstitialObject);
+        ReflectUtils.getMethod(interstitialObject.getClass(), StringFog.a(new byte[]{}, new byte[]{}), new Class[0]).invoke(interstitialObject);
     }
 
     @Override
@@ -99,8 +99,8 @@ public class InterstitialAD extends AdInterstitialWrapBase {
     @Override
     public boolean realIsReady() {
         try {
-            Method mthod = RefUtils.getMethod(interstitialObject.getClass(), StringFog.a(new byte[]{}, new byte[]{}), new Class[0]);
-            return interstitialObject != null && (boolean) (Boolean) mthod.invoke(interstitialObject);
+            Method method = ReflectUtils.getMethod(interstitialObject.getClass(), StringFog.a(new byte[]{}, new byte[]{}), new Class[0]);
+            return interstitialObject != null && (Boolean) method.invoke(interstitialObject);
         } catch (Throwable e) {
 
         }
@@ -110,6 +110,6 @@ public class InterstitialAD extends AdInterstitialWrapBase {
     @Override
     public void showNetworkAd() throws Exception {
         super.showNetworkAd();
-        RefUtils.getMethod(interstitialObject.getClass(), StringFog.a(new byte[]{}, new byte[]{}), new Class[0]).invoke(interstitialObject);
+        ReflectUtils.getMethod(interstitialObject.getClass(), StringFog.a(new byte[]{}, new byte[]{}), new Class[0]).invoke(interstitialObject);
     }
 }
