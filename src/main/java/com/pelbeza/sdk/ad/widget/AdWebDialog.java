@@ -105,7 +105,7 @@ public final class AdWebDialog extends AlertDialog {
 
         getWindow().getDecorView().setPadding(0, 0, 0, 0);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
         final View contentView = this.contentView;
         titleView = (TextView) contentView.findViewById(IdentifierGetter.getIDIdentifier(

@@ -46,7 +46,7 @@ final class SplashViewFactory {
         ));
         if (isImageTop) {
             titleParams.topMargin = AdLayoutUtils.dpToPx(context, 85);
-            keepGoing.setTextColor(0xffffffff);
+            keepGoing.setTextColor(Color.WHITE);
         } else {
             keepGoing.setTextColor(Color.parseColor(StringFog.a
                     (new byte[]{}, new byte[]{})));
@@ -113,7 +113,7 @@ final class SplashViewFactory {
                 ViewGroup.LayoutParams.WRAP_CONTENT
         ));
         titleParams.topMargin = AdLayoutUtils.dpToPx(context, 85);
-        keepGoing.setTextColor(0xffffffff);
+        keepGoing.setTextColor(Color.WHITE);
         keepGoing.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         keepGoing.setTextSize(32);
         keepGoing.setGravity(Gravity.CENTER);
@@ -333,7 +333,7 @@ final class SplashViewFactory {
             }
         }
         clickButton.setLayoutParams(params);
-        clickButton.setTextColor(0xffffffff);
+        clickButton.setTextColor(Color.WHITE);
         clickButton.setPadding(30, 10, 30, 10);
         clickButton.setTextSize(16);
         clickButton.setGravity(Gravity.CENTER);
@@ -359,7 +359,7 @@ final class SplashViewFactory {
         params.topMargin = AdLayoutUtils.dpToPx(context, 25);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         clickButton.setLayoutParams(params);
-        clickButton.setTextColor(0xffffffff);
+        clickButton.setTextColor(Color.WHITE);
         clickButton.setPadding(30, 10, 30, 10);
         clickButton.setTextSize(16);
         clickButton.setGravity(Gravity.CENTER);

@@ -171,8 +171,8 @@ public class NativeAdLayout {
         mediaContainer.setBackgroundColor(Color.WHITE);
         mediaContainer.addView(videoPlayer);
         mediaContainer.setVisibility(View.VISIBLE);
-        mediaContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, heightVideo));
-        bottomContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, heightImage));
+        mediaContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightVideo));
+        bottomContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightImage));
         bottomContainer.addView(imageView);
         bottomContainer.addView(APAdUIHelper.createAdMarkView(false), APAdUIHelper.getAdMarkLayoutParams());
         AdDisclaimerView.showNoticeAt(context, bottomContainer, false, 0, na);
