@@ -99,9 +99,9 @@ public class AdxBannerAd extends AdBannerWrapBase {
                 }
 
                 @Override
-                public void onClick(APINativeBase aPINativeBase) {
+                public void onClick(APINativeBase base) {
                     logI(StringFog.a(new byte[]{}, new byte[]{}));
-                    callbackAdClicked(((APIBaseAD)aPINativeBase.getAdObject()).viewInfo);
+                    callbackAdClicked(((APIBaseAD)base.getAdObject()).viewInfo);
                 }
 
                 @Override

@@ -172,23 +172,23 @@ public class AdxInterstitialAd extends AdInterstitialWrapBase {
             }
 
             @Override
-            public void onVideoResume(APINativeBase aPINativeBase, TouchData apiVideoADActivity, double v) {
-                reportAdVideoResume(apiVideoADActivity, v);
+            public void onVideoResume(APINativeBase base, TouchData touchData, double position) {
+                reportAdVideoResume(touchData, position);
             }
 
             @Override
-            public void onVideoProgress(APINativeBase base, int activity, int during) {
+            public void onVideoProgress(APINativeBase base, int total, int progress) {
                 // Report progress when playback reaches one of the configured percentage points
                 for (int i : videoPlayProgressReportPoints) {
-                    int progressViewInfo = activity - ((int) (((float) activity) * (((float) i) / 100.0f)));
-                    if (progressViewInfo == during) {
-                        reportAdVideoProgress(null, (double) during);
+                    int pointPosition = total - ((int) (((float) total) * (((float) i) / 100.0f)));
+                    if (pointPosition == progress) {
+                        reportAdVideoProgress(null, (double) progress);
                     }
                 }
             }
 
             @Override
-            public void onVideoClose(APINativeBase baseNative1) {
+            public void onVideoClose(APINativeBase base) {
                 closeFromLanding(AdxInterstitialAd.this);
             }
         };

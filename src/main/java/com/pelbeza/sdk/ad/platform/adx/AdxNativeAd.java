@@ -41,37 +41,37 @@ public class AdxNativeAd extends AdNativeWrapBase {
         new APNativeFitListener() {
 
           @Override
-          public void onFill(APINativeBase native_ad) {
-            adxNative = (AdxNative) native_ad;
+          public void onFill(APINativeBase nativeAd) {
+            adxNative = (AdxNative) nativeAd;
             if (CoreUtils.isNotEmpty(deepLinkTips)) {
-              native_ad.setDeepLinkTips(deepLinkTips);
+              nativeAd.setDeepLinkTips(deepLinkTips);
             }
             callbackAdFill(adxNative.getApiAd());
           }
 
           @Override
-          public void onLoadFailed(APINativeBase native_ad, String code) {
+          public void onLoadFailed(APINativeBase nativeAd, String code) {
             logW(StringFog.decrypt(new byte[]{}, new byte[]{}) + code);
-            callbackAdRequestOrLoadFailed(((AdxNative) native_ad).getApiAd(), code, false);
+            callbackAdRequestOrLoadFailed(((AdxNative) nativeAd).getApiAd(), code, false);
           }
 
           @Override
-          public void onLoadStart(APINativeBase native_ad) {
+          public void onLoadStart(APINativeBase nativeAd) {
             logI(StringFog.decrypt(new byte[]{}, new byte[]{}));
-            reportAdServe((APIBaseAD) native_ad.getAdObject());
-            reportAdStartLoad((APIBaseAD) native_ad.getAdObject());
+            reportAdServe((APIBaseAD) nativeAd.getAdObject());
+            reportAdStartLoad((APIBaseAD) nativeAd.getAdObject());
           }
 
           @Override
-          public void onLoadSuccess(APINativeBase native_ad) {
+          public void onLoadSuccess(APINativeBase nativeAd) {
             logI(StringFog.decrypt(new byte[]{}, new byte[]{}));
-            callbackAdLoadSuccess((APIBaseAD) native_ad.getAdObject());
+            callbackAdLoadSuccess((APIBaseAD) nativeAd.getAdObject());
           }
 
           @Override
-          public void onFillFailed(APINativeBase native_ad, String code) {
+          public void onFillFailed(APINativeBase nativeAd, String code) {
             logW(StringFog.decrypt(new byte[]{}, new byte[]{}) + code);
-            callbackAdRequestOrLoadFailed(((AdxNative) native_ad).getApiAd(), code, false);
+            callbackAdRequestOrLoadFailed(((AdxNative) nativeAd).getApiAd(), code, false);
           }
         });
 
@@ -95,9 +95,9 @@ public class AdxNativeAd extends AdNativeWrapBase {
         reportAdInstallComplete(packageName, name);
       }
 
-      @Override public void onClicked(APINativeBase native_ad) {
+      @Override public void onClicked(APINativeBase nativeAd) {
         logI(StringFog.decrypt(new byte[]{}, new byte[]{}));
-        callbackAdClicked(((APIBaseAD) native_ad.getAdObject()).eventData);
+        callbackAdClicked(((APIBaseAD) nativeAd.getAdObject()).eventData);
       }
 
       @Override public void onLandingPageClosed(String url, List<String> trackers) {
@@ -113,15 +113,15 @@ public class AdxNativeAd extends AdNativeWrapBase {
         reportAdDeeplinkUnable(adId);
       }
 
-      @Override public void onExposure(APINativeBase native_ad) {
+      @Override public void onExposure(APINativeBase nativeAd) {
         logI(StringFog.decrypt(new byte[]{}, new byte[]{}));
-        callbackAdExposure(((APIBaseAD) native_ad.getAdObject()).eventData);
+        callbackAdExposure(((APIBaseAD) nativeAd.getAdObject()).eventData);
       }
 
-      @Override public void onDeeplinkBegin(APINativeBase native_ad) {
+      @Override public void onDeeplinkBegin(APINativeBase nativeAd) {
         logI(StringFog.decrypt(new byte[]{}, new byte[]{}));
         callbackApplicationWillEnterBackground();
-        reportAdDeeplinkBegin(native_ad.deeplinkUrl);
+        reportAdDeeplinkBegin(nativeAd.deeplinkUrl);
       }
 
       @Override public void onPresent() {
@@ -142,8 +142,8 @@ public class AdxNativeAd extends AdNativeWrapBase {
         reportAdDownloadPause(taskId, apkName, progress);
       }
 
-      @Override public void onDownloadStart(APINativeBase native_ad) {
-        reportAdDownloadStart(native_ad.downloadTaskId, native_ad.downloadApkName);
+      @Override public void onDownloadStart(APINativeBase nativeAd) {
+        reportAdDownloadStart(nativeAd.downloadTaskId, nativeAd.downloadApkName);
       }
 
       @Override public void onDownloadResume(String taskId, String apkName, double progress) {
@@ -160,17 +160,17 @@ public class AdxNativeAd extends AdNativeWrapBase {
     };
     adxNative.videoListener = new APNativeVideoListener() {
 
-      @Override public void onVideoPause(APINativeBase native_ad, TouchData touchData, double progress) {
+      @Override public void onVideoPause(APINativeBase nativeAd, TouchData touchData, double progress) {
         logI(StringFog.decrypt(new byte[]{}, new byte[]{}));
         callbackAdVideoPause(touchData, progress);
       }
 
-      @Override public void onVideoResume(APINativeBase native_ad, TouchData touchData, double progress) {
+      @Override public void onVideoResume(APINativeBase nativeAd, TouchData touchData, double progress) {
         logI(StringFog.decrypt(new byte[]{}, new byte[]{}));
         callbackAdVideoContinuePlay(touchData, progress);
       }
 
-      @Override public void onVideoProgress(APINativeBase native_ad, int time, int left) {
+      @Override public void onVideoProgress(APINativeBase nativeAd, int time, int left) {
         // report once playback reaches one of the configured percentage points
         int[] list = videoPlayProgressReportPoints;
         int length = list.length;
@@ -181,25 +181,25 @@ public class AdxNativeAd extends AdNativeWrapBase {
         }
       }
 
-      @Override public void onVideoShowFailed(APINativeBase native_ad, String msg) {
+      @Override public void onVideoShowFailed(APINativeBase nativeAd, String msg) {
         logW(StringFog.decrypt(new byte[]{}, new byte[]{}) + msg);
         callbackAdVideoShowFailed(msg);
       }
 
-      @Override public void onVideoReady(APINativeBase native_ad) {
+      @Override public void onVideoReady(APINativeBase nativeAd) {
 
       }
 
-      @Override public void onVideoStop(APINativeBase native_ad) {
+      @Override public void onVideoStop(APINativeBase nativeAd) {
 
       }
 
-      @Override public void onVideoComplete(APINativeBase native_ad) {
+      @Override public void onVideoComplete(APINativeBase nativeAd) {
         logI(StringFog.decrypt(new byte[]{}, new byte[]{}));
-        callbackAdVideoComplete(((APIAD) native_ad.getAdObject()).eventData);
+        callbackAdVideoComplete(((APIAD) nativeAd.getAdObject()).eventData);
       }
 
-      @Override public void onVideoStart(APINativeBase native_ad, TouchData touchData) {
+      @Override public void onVideoStart(APINativeBase nativeAd, TouchData touchData) {
         logI(StringFog.decrypt(new byte[]{}, new byte[]{}));
         callbackAdVideoStart(touchData);
       }

@@ -201,12 +201,12 @@ public class AdxVideoAd extends AdVideoWrapBase {
             }
 
             @Override
-            public final void onVideoProgress(APINativeBase nativeAd, int length, int reportPosition) {
+            public final void onVideoProgress(APINativeBase nativeAd, int total, int progress) {
                 // report when the remaining time matches one of the configured percentages
                 for (int percent : videoPlayProgressReportPoints) {
-                    int showHour = length - (int) ((float) length * ((float) percent / 100));
-                    if (showHour == reportPosition) {
-                        reportAdVideoProgress(null, reportPosition);
+                    int pointPosition = total - (int) ((float) total * ((float) percent / 100));
+                    if (pointPosition == progress) {
+                        reportAdVideoProgress(null, progress);
                     }
                 }
             }
