@@ -32,8 +32,8 @@ public class NativeVideoPlayer {
     public View view; //播放器的视图
     public NativeVideoTextureView videoView; //视频播放器
 
-    public NativeVideoPlayer(Context context, APINativeBase nativeAd, APIBaseAD addata, APNativeVideoListener callback) {
-        this.adData = addata;
+    public NativeVideoPlayer(Context context, APINativeBase nativeAd, APIBaseAD adData, APNativeVideoListener callback) {
+        this.adData = adData;
         this.context = context;
         this.nativeAd = nativeAd;
         this.callback = callback;
