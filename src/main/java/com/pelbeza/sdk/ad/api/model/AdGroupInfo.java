@@ -18,26 +18,26 @@ public class AdGroupInfo {
     public AdGroupInfo(JSONObject json){
         try {
             groupName = json.getString(StringFog.a(new byte[]{67,-76}, new byte[]{37,-38,35,4,-3}));
-            JSONArray mArray = json.optJSONArray(StringFog.a(new byte[]{-72,-74,-112,59,-82,97,-18}, new byte[]{-16,-90,-16,93,-44,88,-117,105}));
-            if (mArray != null) {
-                for (int i = 0; i < mArray.length(); i++) {
-                    JSONObject obj = mArray.getJSONObject(i);
+            JSONArray materialArray = json.optJSONArray(StringFog.a(new byte[]{-72,-74,-112,59,-82,97,-18}, new byte[]{-16,-90,-16,93,-44,88,-117,105}));
+            if (materialArray != null) {
+                for (int i = 0; i < materialArray.length(); i++) {
+                    JSONObject obj = materialArray.getJSONObject(i);
                     if (obj != null)
                         materials.add(new AdMaterialInfo(obj));
                 }
             }
-            JSONArray lArray = json.optJSONArray(StringFog.a(new byte[]{-85,-21,-56,-111,-53,12}, new byte[]{-49,-117,-68,-27,-82,98,-55,38}));
-            if (lArray != null) {
-                for (int i = 0; i < lArray.length(); i++) {
-                    JSONObject obj = lArray.getJSONObject(i);
+            JSONArray linkArray = json.optJSONArray(StringFog.a(new byte[]{-85,-21,-56,-111,-53,12}, new byte[]{-49,-117,-68,-27,-82,98,-55,38}));
+            if (linkArray != null) {
+                for (int i = 0; i < linkArray.length(); i++) {
+                    JSONObject obj = linkArray.getJSONObject(i);
                     if (obj != null)
                         links.add(new AdLinkItem(obj));
                 }
             }
-            JSONArray sArray = json.optJSONArray(StringFog.a(new byte[]{74,-49,114,29,6}, new byte[]{32,-83,31,116,119,112,-47,-44}));
-            if (sArray != null) {
-                for (int i = 0; i < sArray.length(); i++) {
-                    JSONObject obj = sArray.getJSONObject(i);
+            JSONArray sourceArray = json.optJSONArray(StringFog.a(new byte[]{74,-49,114,29,6}, new byte[]{32,-83,31,116,119,112,-47,-44}));
+            if (sourceArray != null) {
+                for (int i = 0; i < sourceArray.length(); i++) {
+                    JSONObject obj = sourceArray.getJSONObject(i);
                     if (obj != null)
                         sources.add(new AdSourceInfo(obj));
                 }
